@@ -1,0 +1,6 @@
+package com.BrileTra.biger.addr;
+
+public interface OnWheelChangedListener {
+
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
