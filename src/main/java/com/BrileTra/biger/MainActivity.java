@@ -155,6 +155,7 @@ public class MainActivity extends ActivityGroup implements
 		}
 
 		JPushInterface.init(MainActivity.this); // 极光推送初始化
+		registerMessageReceiver();
 		// The alias goes through mHandler, so the timeout path in mAliasCallback can post the same
 		// message again later.
 		mHandler.sendMessage(mHandler.obtainMessage(
@@ -311,7 +312,7 @@ public class MainActivity extends ActivityGroup implements
 				ColorDrawable dw = new ColorDrawable(0xb0000000);
 				window.setBackgroundDrawable(dw);
 
-				window.showAtLocation(findViewById(R.id.iv_home), Gravity.BOTTOM, 0, 0);
+				window.showAtLocation((View) findViewById(R.id.iv_home), Gravity.BOTTOM, 0, 0);
 				view.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -957,7 +958,7 @@ public class MainActivity extends ActivityGroup implements
 	}
 
 	private void setCostomMsg(String msg) {
-
+		Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	private static final int MSG_SET_ALIAS = 1001;

@@ -331,7 +331,7 @@ public class StoreDetailActivity extends ActivityGroup implements
 				// the focusable popup close on an outside touch on older platforms.
 				ColorDrawable dw = new ColorDrawable(0xb0000000);
 				window.setBackgroundDrawable(dw);
-				window.showAtLocation(StoreDetailActivity.this
+				window.showAtLocation((View) StoreDetailActivity.this
 						.findViewById(R.id.jointocar), Gravity.BOTTOM, 0, 0);
 
 				shopcar_count = (TextView) view.findViewById(R.id.shopcar_count);

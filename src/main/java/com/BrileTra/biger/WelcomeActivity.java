@@ -434,7 +434,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 		ColorDrawable dw = new ColorDrawable(0xB0000000);
 		window.setBackgroundDrawable(dw);
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
-		window.showAtLocation(findViewById(R.id.begin), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.begin), Gravity.BOTTOM, 0, 0);
 		window.setOnDismissListener(new OnDismissListener() {
 
 			public void onDismiss() {
@@ -546,7 +546,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 				login_hint_pwd.setVisibility(View.VISIBLE);
 				login_hint_code.setVisibility(View.VISIBLE);
 				hint_pwd.setText("");
-				loginforgetPath = "http://ios.shop.example/customer/loginforget.php";
+				loginforgetPath = getResources().getString(R.string.ipconfig) + "customer/loginforget.php";
 				StringRequest forgetRequest = new StringRequest(
 						Request.Method.POST, loginforgetPath,
 						new Response.Listener<String>() {
@@ -595,7 +595,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 																.getText()
 																.toString()
 																.equals(verifycode)) {
-															lastLoginPath = "http://ios.shop.example/customer/loginreset.php";
+															lastLoginPath = getResources().getString(R.string.ipconfig) + "customer/loginreset.php";
 															StringRequest Lastrequest = new StringRequest(
 																	Request.Method.POST,
 																	lastLoginPath,

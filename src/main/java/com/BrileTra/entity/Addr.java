@@ -1,0 +1,8 @@
+package com.BrileTra.entity;
+
+/**
+ * 地址
+ */
+public class Addr {
+
+}

@@ -1,0 +1,154 @@
+package com.BrileTra.biger;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.BrileTra.entity.Encode;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
+
+/** Starts the shop stand-in once, gives the device an id, and waits for Volley's answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+	static ShopServer server;
+	private static int nextUser = 0;
+
+	@Before
+	public void setUpShop() throws Exception {
+		synchronized (ShopTestBase.class) {
+			if (server == null) {
+				server = new ShopServer().start();
+			}
+		}
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SharedPreferences prefs() {
+		return app().getSharedPreferences("msg", Context.MODE_PRIVATE);
+	}
+
+	/** Runs the main looper until the condition holds (Volley answers on other threads). */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 8000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	static <T extends Activity> T launch(Class<T> type) {
+		return launch(type, new Intent(app(), type));
+	}
+
+	/** The activity the app asked to start last, or null. */
+	static Intent nextStarted() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** Text of the latest dialog.AlertDialog, waiting for it to show. */
+	static String alertText() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
+	}
+
+	/** Presses the single button of the latest dialog.AlertDialog. */
+	static void pressAlert() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_neg).performClick();
+		idleFor(0);
+	}
+
+	/** The first view under root showing exactly this text. */
+	static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A new account on the shop, registered as the app registers it; its customerid is saved as after a login. */
+	static String newCustomer() {
+		String phone = String.format("138%08d", ++nextUser + (int) (System.nanoTime() % 1000000) * 10);
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("columnradio", "M");
+		p.put("username", phone);
+		p.put("password", "abc123");
+		p.put("gobutton", "long");
+		String reply = server.answer("customer/loginuser.php", p);
+		p.put("gobutton", "short");
+		p.put("verifycode", reply.substring(reply.indexOf("verifycode") + 13, reply.indexOf("verifycode") + 17));
+		reply = server.answer("customer/loginuser.php", p);
+		String customerid = reply.substring(reply.indexOf("C"), reply.lastIndexOf('"'));
+		prefs().edit().putString("customerid", customerid).commit();
+		return customerid;
+	}
+
+	/** Adds an address for the customer straight on the shop. */
+	static void addAddress(String customerid, String name) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("customerid", customerid);
+		p.put("pin", Encode.encode2(customerid));
+		p.put("addresslevel1", "广东省");
+		p.put("addresslevel2", "深圳市");
+		p.put("addresslevel3", "南山区");
+		p.put("addressdetail", "科技园1号");
+		p.put("consigneename", name);
+		p.put("consigneephone", "13800000000");
+		server.answer("customer/addressadd.php", p);
+	}
+}
