@@ -43,7 +43,7 @@ public class ShopServer {
     private HttpServer server;
 
     /** Accounts by customerid, and the customerid of each user name (phone or e-mail) and platform id. */
-    final Map<String, Customer> customers = new LinkedHashMap<>();
+    public final Map<String, Customer> customers = new LinkedHashMap<>();
     private final Map<String, String> byUsername = new HashMap<>();
     private final Map<String, String> byPlatform = new HashMap<>();
     /** Codes sent and not yet used: registration by user name, reset by user name + UUID, binding by customer + value. */
@@ -54,13 +54,13 @@ public class ShopServer {
     private int nextAddress = 1;
     private int nextOrder = 1;
 
-    static class Customer {
-        String customerid, mobile = "", email = "", password;
-        String wechat, weibo, qq;
-        int coupon50, coupon20;
-        final List<Map<String, String>> addresses = new ArrayList<>();
-        final Set<String> likes = new HashSet<>();
-        final List<Map<String, Object>> orders = new ArrayList<>();
+    public static class Customer {
+        public String customerid, mobile = "", email = "", password;
+        public String wechat, weibo, qq;
+        public int coupon50, coupon20;
+        public final List<Map<String, String>> addresses = new ArrayList<>();
+        public final Set<String> likes = new HashSet<>();
+        public final List<Map<String, Object>> orders = new ArrayList<>();
     }
 
     public ShopServer() {

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.BrileTra.entity.Encode;
+import com.BrileTra.entity.Loginauth;
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -133,7 +135,7 @@ public abstract class ShopTestBase {
 		p.put("gobutton", "short");
 		p.put("verifycode", reply.substring(reply.indexOf("verifycode") + 13, reply.indexOf("verifycode") + 17));
 		reply = server.answer("customer/loginuser.php", p);
-		String customerid = reply.substring(reply.indexOf("C"), reply.lastIndexOf('"'));
+		String customerid = new Gson().fromJson(reply, Loginauth.class).getCustomerid();
 		prefs().edit().putString("customerid", customerid).commit();
 		return customerid;
 	}
