@@ -1,0 +1,132 @@
+package com.BrileTra.biger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.BrileTra.entity.PullToRefreshView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** J7: the home screen. */
+public class MainTest extends ShopTestBase {
+
+	private MainActivity openMain() {
+		MainActivity main = launch(MainActivity.class);
+		ListView list = main.findViewById(R.id.main_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		return main;
+	}
+
+	private static void pull(View view, float distance) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 10 + distance * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
+	}
+
+	private static int drawableColor(ImageView view) {
+		android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	@Test
+	public void subjectsAndBannersLoadAndATapOpensTheStore() {
+		MainActivity main = openMain();
+		ListView list = main.findViewById(R.id.main_listview);
+		assertEquals(1, list.getHeaderViewsCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("夏日新品", ((TextView) row.findViewById(R.id.main_subjecttitle)).getText().toString());
+		assertEquals("清凉一夏，全场八折", ((TextView) row.findViewById(R.id.main_subjectsubtitle)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		Intent store = nextStarted();
+		assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+		assertEquals("S001", store.getStringExtra("extra"));
+		assertEquals("夏日新品", store.getStringExtra("extra2"));
+	}
+
+	@Test
+	public void pullingDownReloadsAndServerFailureSaysSo() throws Exception {
+		MainActivity main = openMain();
+		PullToRefreshView pull = main.findViewById(R.id.main_pull_refresh_view);
+		server.stop();
+		try {
+			pull(pull, 600);
+			idleFor(1000);
+			waitFor(() -> "网络有点不给力哦！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server = new ShopServer().start();
+		}
+		ShadowToast.reset();
+		pull(pull, 600);
+		idleFor(1000);
+		waitFor(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(pull, "refreshing"));
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void searchToggleAndCartIconFollowTheCart() {
+		MainActivity main = openMain();
+		ImageView search = main.findViewById(R.id.main_search);
+		int closed = drawableColor(search);
+		search.performClick();
+		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+		assertTrue(closed != drawableColor(search));
+		search.performClick();
+		assertEquals(closed, drawableColor(search));
+
+		ImageView car = main.findViewById(R.id.main_car);
+		int empty = drawableColor(car);
+		prefs().edit().putString("shoppingList", "[{\"arritemlabel\":\"纯棉T恤\",\"arrunitprice\":99.0,\"before_price\":99.0,\"arrunitquantity\":1}]").commit();
+		MainActivity full = launch(MainActivity.class);
+		assertTrue(empty != drawableColor((ImageView) full.findViewById(R.id.main_car)));
+		full.findViewById(R.id.main_car).performClick();
+		PopupWindow cart = shadowOf(app()).getLatestPopupWindow();
+		assertTrue(cart.isShowing());
+		assertEquals("99.0", ((TextView) cart.getContentView().findViewById(R.id.totalPrice)).getText().toString());
+	}
+
+	@Test
+	public void floatingMenuOpensShowroomPersonalCentreAndHome() {
+		String[] targets = {ShowActivity.class.getName(), MySelfActivity.class.getName(), MainActivity.class.getName()};
+		int[] items = {R.id.iv_left, R.id.iv_right, R.id.iv_top};
+		for (int i = 0; i < items.length; i++) {
+			MainActivity main = openMain();
+			main.findViewById(R.id.iv_home).performClick();
+			PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+			View item = menu.getContentView().findViewById(items[i]);
+			idleFor(1000);
+			assertEquals(View.VISIBLE, item.getVisibility());
+			item.performClick();
+			idleFor(1000);
+			Intent next = nextStarted();
+			assertNotNull(next);
+			assertEquals(targets[i], next.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void backOnceWarnsAndAPushMessageIsShown() {
+		MainActivity main = openMain();
+		main.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		main.sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra(MainActivity.KEY_MESSAGE, "新品上架"));
+		idleFor(0);
+		assertEquals("message : 新品上架\n", ShadowToast.getTextOfLatestToast());
+	}
+}
