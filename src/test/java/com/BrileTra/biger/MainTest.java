@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,20 +27,6 @@ public class MainTest extends ShopTestBase {
 		ListView list = main.findViewById(R.id.main_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		return main;
-	}
-
-	private static void pull(View view, float distance) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 10 + distance * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
-	}
-
-	private static int drawableColor(ImageView view) {
-		android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
 	@Test
@@ -83,18 +67,18 @@ public class MainTest extends ShopTestBase {
 	public void searchToggleAndCartIconFollowTheCart() {
 		MainActivity main = openMain();
 		ImageView search = main.findViewById(R.id.main_search);
-		int closed = drawableColor(search);
+		int closed = color(search.getDrawable());
 		search.performClick();
 		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
-		assertTrue(closed != drawableColor(search));
+		assertTrue(closed != color(search.getDrawable()));
 		search.performClick();
-		assertEquals(closed, drawableColor(search));
+		assertEquals(closed, color(search.getDrawable()));
 
 		ImageView car = main.findViewById(R.id.main_car);
-		int empty = drawableColor(car);
+		int empty = color(car.getDrawable());
 		prefs().edit().putString("shoppingList", "[{\"arritemlabel\":\"纯棉T恤\",\"arrunitprice\":99.0,\"before_price\":99.0,\"arrunitquantity\":1}]").commit();
 		MainActivity full = launch(MainActivity.class);
-		assertTrue(empty != drawableColor((ImageView) full.findViewById(R.id.main_car)));
+		assertTrue(empty != color(((ImageView) full.findViewById(R.id.main_car)).getDrawable()));
 		full.findViewById(R.id.main_car).performClick();
 		PopupWindow cart = shadowOf(app()).getLatestPopupWindow();
 		assertTrue(cart.isShowing());
