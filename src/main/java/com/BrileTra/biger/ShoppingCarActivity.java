@@ -305,7 +305,7 @@ public class ShoppingCarActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					double bbb = (Double) ((HashMap<String, Object>) data.get(position)).get("nowPrice");
-					toprice -= bbb;
+					toprice -= bbb * Integer.parseInt(((HashMap<String, Object>) data.get(position)).get("number").toString());
 					totalPrice.setText(toprice + "");
 					data.remove(data.get(position));
 					shoppingCars.remove(shoppingCars.get(position));
