@@ -92,11 +92,11 @@ public class AccountActivity extends Activity {
 	          }
 		};
 		
-		getAddressList();
 		getLogistics();
 		totalPrice = getIntent().getStringExtra("totalPrice");
 		sp = getSharedPreferences("msg", MODE_PRIVATE);
 		customerid = sp.getString("customerid", "");
+		getAddressList();
 		et = sp.edit();
 		account_shdz = (LinearLayout) findViewById(R.id.account_shdz);
 		account_shdz.setOnClickListener(new View.OnClickListener() {

@@ -56,9 +56,7 @@ public class ZHsetActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_zhset);
-		// 获取所有常用地址
 		requestQueue = Volley.newRequestQueue(this);
-		getAddressList();
 
 		set_phone = (TextView) findViewById(R.id.set_phone);// 手机号
 		set_birthday = (TextView) findViewById(R.id.set_birthday);// 生日
@@ -67,6 +65,8 @@ public class ZHsetActivity extends Activity {
 		// 取缓存中的用户ID
 		sp = getSharedPreferences("msg", Context.MODE_PRIVATE);
 		customerid = sp.getString("customerid", "");
+		// 获取所有常用地址
+		getAddressList();
 		et = sp.edit();
 		set_listview = (ListView) findViewById(R.id.set_listview);
 		set_listview.setOnItemClickListener(new OnItemClickListener() {
