@@ -141,18 +141,22 @@ public class CatalogueTest extends ShopTestBase {
 	public void likeFollowsTheServersState() {
 		newCustomer();
 		StoreDetailActivity detail = openDetail("S001", "I002");
+		settle(detail);
 		ImageView zan = detail.findViewById(R.id.detail_zan);
 		int off = color(zan.getBackground());
 		zan.performClick();
-		waitFor(() -> !server.customers.get(prefs().getString("customerid", "")).likes.isEmpty());
+		settle(detail);
+		assertTrue(!server.customers.get(prefs().getString("customerid", "")).likes.isEmpty());
 		int on = color(zan.getBackground());
 		assertNotEquals(off, on);
 
 		StoreDetailActivity again = openDetail("S001", "I002");
+		settle(again);
 		ImageView zan2 = again.findViewById(R.id.detail_zan);
-		waitFor(() -> color(zan2.getBackground()) == on);
+		assertEquals(on, color(zan2.getBackground()));
 		zan2.performClick();
-		waitFor(() -> server.customers.get(prefs().getString("customerid", "")).likes.isEmpty());
+		settle(again);
+		assertTrue(server.customers.get(prefs().getString("customerid", "")).likes.isEmpty());
 		assertEquals(off, color(zan2.getBackground()));
 	}
 

@@ -85,7 +85,7 @@ public class OrdersTest extends ShopTestBase {
 		Map<String, Object> order = order(customerid, "1", "2026-12-01");
 		OrderManagerActivity orders = launch(OrderManagerActivity.class);
 		ListView list = orders.findViewById(R.id.order_listview);
-		waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+		settle(orders);
 		idleFor(100);
 		View row = list.getChildAt(0);
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -102,22 +102,23 @@ public class ProfileTest extends ShopTestBase {
 	public void boundAccountsShowTheirStateAndBindAPlatform() {
 		String customerid = newCustomer();
 		prefs().edit().putString("mobileType", "M").commit();
-		ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount();
+		// The sign-in stand-in gives one user id per platform; QQ is bound to no other account in these tests.
+		ShareSDK.getPlatform(QQ.NAME).removeAccount();
 		GLothersActivity gl = launch(GLothersActivity.class);
-		waitFor(() -> text(gl.getWindow().getDecorView(), R.id.gl_weibo).equals("未绑定"));
+		waitFor(() -> text(gl.getWindow().getDecorView(), R.id.gl_QQ).equals("未绑定"));
 		String phone = server.customers.get(customerid).mobile;
 		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(gl.getWindow().getDecorView(), R.id.bindPhonenumber));
 		assertFalse(gl.findViewById(R.id.bindPhone).isClickable());
 		assertEquals(View.VISIBLE, gl.findViewById(R.id.noticetobindemail).getVisibility());
 
-		gl.findViewById(R.id.bindwb).performClick();
+		gl.findViewById(R.id.bindqq).performClick();
 		waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(server.customers.get(customerid).weibo != null);
-		waitFor(() -> text(gl.getWindow().getDecorView(), R.id.gl_weibo).equals("已绑定"));
+		assertTrue(server.customers.get(customerid).qq != null);
+		waitFor(() -> text(gl.getWindow().getDecorView(), R.id.gl_QQ).equals("已绑定"));
 		GLothersActivity again = launch(GLothersActivity.class);
-		waitFor(() -> text(again.getWindow().getDecorView(), R.id.gl_weibo).equals("已绑定"));
-		again.findViewById(R.id.bindwb).performClick();
-		assertEquals("微博已绑定", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> text(again.getWindow().getDecorView(), R.id.gl_QQ).equals("已绑定"));
+		again.findViewById(R.id.bindqq).performClick();
+		assertEquals("QQ已绑定", ShadowToast.getTextOfLatestToast());
 
 		gl.findViewById(R.id.bindEmail).performClick();
 		Intent bind = nextStarted();

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -79,6 +80,16 @@ public abstract class ShopTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Waits until every request the activity's Volley queue took has been answered and delivered. */
+	static void settle(Activity activity) {
+		Set<?> current = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "requestQueue"), "mCurrentRequests");
+		waitFor(() -> {
+			synchronized (current) {
+				return current.isEmpty();
+			}
+		});
 	}
 
 	static void idleFor(long millis) {
