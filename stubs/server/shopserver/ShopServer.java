@@ -176,13 +176,7 @@ public class ShopServer {
                 && registerCodes.get(username).equals(p.get("verifycode"))) {
             registerCodes.remove(username);
             Customer c = known != null ? known : newCustomer();
-            if ("E".equals(p.get("columnradio"))) {
-                c.email = username;
-            } else {
-                c.mobile = username;
-            }
-            c.password = p.get("password");
-            byUsername.put(username, c.customerid);
+            setLogin(c, p.get("columnradio"), username, p.get("password"));
             return succeed(c);
         }
         return result("wrong verifycode");
@@ -250,6 +244,17 @@ public class ShopServer {
         c.coupon20 = coupons.get("coupon20").getAsInt();
         customers.put(c.customerid, c);
         return c;
+    }
+
+    /** Makes the phone (M) or e-mail (E) a login of the account, with this password. */
+    private void setLogin(Customer c, String radio, String username, String password) {
+        if ("E".equals(radio)) {
+            c.email = username;
+        } else {
+            c.mobile = username;
+        }
+        c.password = password;
+        byUsername.put(username, c.customerid);
     }
 
     private void bindPlatform(Customer c, String radio, String value) {
@@ -480,13 +485,7 @@ public class ShopServer {
             return result("wrong verifycode");
         }
         bindCodes.remove(p.get("customerid") + "/" + value);
-        if ("E".equals(p.get("columnradio"))) {
-            c.email = value;
-        } else {
-            c.mobile = value;
-        }
-        c.password = p.get("password");
-        byUsername.put(value, c.customerid);
+        setLogin(c, p.get("columnradio"), value, p.get("password"));
         return result("succeed");
     }
 

@@ -1,16 +1,14 @@
 package com.BrileTra.slide;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.BrileTra.biger.R;
+import com.BrileTra.utils.Advertisements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,36 +35,6 @@ public class SlideShowView extends FrameLayout {
 			view.setImageResource(res);
 			imageViews.add(view);
 		}
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return imageViews.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(imageViews.get(position));
-				return imageViews.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
-		viewPager.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (imageViews.size() > 0) {
-					viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % imageViews.size());
-				}
-				viewPager.postDelayed(this, TIME_INTERVAL);
-			}
-		}, TIME_INTERVAL);
+		Advertisements.play(viewPager, imageViews, TIME_INTERVAL);
 	}
 }

@@ -48,11 +48,11 @@ public class Advertisements {
 		this.layouts = layouts;
 	}
 
-	public View initView(final JSONArray advertiseArray) {
+	public View initView(JSONArray advertiseArray) {
 		View view = inflater.inflate(layouts[0], null);
 		vpAdvertise = (ViewPager) view.findViewById(layouts[1]);
 		LinearLayout ll = (LinearLayout) view.findViewById(layouts[2]);
-		final List<View> views = new ArrayList<View>();
+		List<View> views = new ArrayList<View>();
 		for (int i = 0; i < advertiseArray.length(); i++) {
 			View page = inflater.inflate(fitXY ? layouts[4] : layouts[5], null);
 			ImageLoaderUtil.getImage(context, (ImageView) page.findViewById(layouts[6]),
@@ -61,7 +61,14 @@ public class Advertisements {
 			views.add(page);
 			ll.addView(inflater.inflate(layouts[3], null));
 		}
-		vpAdvertise.setAdapter(new PagerAdapter() {
+		play(vpAdvertise, views, timeDratioin);
+		vpAdvertise.setCurrentItem(position);
+		return view;
+	}
+
+	/** Shows the views as the pages of the pager and turns to the next one every interval milliseconds. */
+	public static void play(final ViewPager pager, final List<? extends View> views, final int interval) {
+		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
 				return views.size();
@@ -83,16 +90,14 @@ public class Advertisements {
 				container.removeView((View) object);
 			}
 		});
-		vpAdvertise.setCurrentItem(position);
-		vpAdvertise.postDelayed(new Runnable() {
+		pager.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (views.size() > 0) {
-					vpAdvertise.setCurrentItem((vpAdvertise.getCurrentItem() + 1) % views.size());
+					pager.setCurrentItem((pager.getCurrentItem() + 1) % views.size());
 				}
-				vpAdvertise.postDelayed(this, timeDratioin);
+				pager.postDelayed(this, interval);
 			}
-		}, timeDratioin);
-		return view;
+		}, interval);
 	}
 }

@@ -34,6 +34,12 @@ public class CheckoutTest extends ShopTestBase {
 		return customerid;
 	}
 
+	/** The pay screen as checkout opens it for the cart of CartTest (237.0), logistics 1. */
+	private static ApplyDetailActivity openApply(String addressNumber) {
+		return launch(ApplyDetailActivity.class, new Intent(app(), ApplyDetailActivity.class).putExtra("totalPrice", "237.0")
+				.putExtra("logisticsid", "1").putExtra("addressNumber", addressNumber));
+	}
+
 	private static String addressNumber(String customerid, int index) {
 		return server.customers.get(customerid).addresses.get(index).get("addressnumber");
 	}
@@ -92,9 +98,7 @@ public class CheckoutTest extends ShopTestBase {
 	@Test
 	public void anOrderIsPlacedWithTheCouponAndStaysUnpaidWhenPayIsCancelled() throws Exception {
 		String customerid = customerWithTwoAddressesAndACart();
-		Intent intent = new Intent(app(), ApplyDetailActivity.class).putExtra("totalPrice", "237.0")
-				.putExtra("logisticsid", "1").putExtra("addressNumber", addressNumber(customerid, 0));
-		ApplyDetailActivity apply = launch(ApplyDetailActivity.class, intent);
+		ApplyDetailActivity apply = openApply(addressNumber(customerid, 0));
 		assertEquals("￥237.0", text(apply, R.id.apply_detail_total));
 		assertEquals("￥237.0", text(apply, R.id.total_needpay));
 		apply.findViewById(R.id.choose_cash).performClick();
@@ -123,9 +127,7 @@ public class CheckoutTest extends ShopTestBase {
 	@Test
 	public void placingAnOrderWithoutAnAddressSaysWhy() throws Exception {
 		customerWithTwoAddressesAndACart();
-		Intent intent = new Intent(app(), ApplyDetailActivity.class).putExtra("totalPrice", "237.0")
-				.putExtra("logisticsid", "1");
-		ApplyDetailActivity apply = launch(ApplyDetailActivity.class, intent);
+		ApplyDetailActivity apply = openApply(null);
 		apply.findViewById(R.id.to_apply).performClick();
 		assertEquals("请选择收货地址", alertText());
 	}
@@ -152,9 +154,7 @@ public class CheckoutTest extends ShopTestBase {
 	@Test
 	public void payResultCodesReportToTheShopAndPaidGoesHome() throws Exception {
 		String customerid = customerWithTwoAddressesAndACart();
-		Intent intent = new Intent(app(), ApplyDetailActivity.class).putExtra("totalPrice", "237.0")
-				.putExtra("logisticsid", "1").putExtra("addressNumber", addressNumber(customerid, 0));
-		ApplyDetailActivity apply = launch(ApplyDetailActivity.class, intent);
+		ApplyDetailActivity apply = openApply(addressNumber(customerid, 0));
 		apply.findViewById(R.id.to_apply).performClick();
 		waitFor(() -> apply.getOrderNumber() != null);
 		Map<String, Object> order = server.customers.get(customerid).orders.get(0);

@@ -34,6 +34,10 @@ public class MainTest extends ShopTestBase {
 		MainActivity main = openMain();
 		ListView list = main.findViewById(R.id.main_listview);
 		assertEquals(1, list.getHeaderViewsCount());
+		android.support.v4.view.ViewPager banners = main.findViewById(R.id.vpAdvertise);
+		assertEquals(2, banners.getAdapter().getCount());
+		idleFor(3000);
+		assertEquals(1, banners.getCurrentItem());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("夏日新品", ((TextView) row.findViewById(R.id.main_subjecttitle)).getText().toString());
 		assertEquals("清凉一夏，全场八折", ((TextView) row.findViewById(R.id.main_subjectsubtitle)).getText().toString());
