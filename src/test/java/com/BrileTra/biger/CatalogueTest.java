@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.BrileTra.entity.PullToRefreshView;
 import com.BrileTra.entity.ShoppingCar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -69,11 +68,7 @@ public class CatalogueTest extends ShopTestBase {
 		assertEquals("I002", next.getStringExtra("itemid"));
 		assertEquals("S001", next.getStringExtra("subjectid"));
 
-		pull(store.findViewById(R.id.pulltorefresh_storeactivity), 600);
-		PullToRefreshView pull = store.findViewById(R.id.pulltorefresh_storeactivity);
-		assertTrue((Boolean) ReflectionHelpers.getField(pull, "refreshing"));
-		idleFor(1000);
-		waitFor(() -> !(Boolean) ReflectionHelpers.getField(pull, "refreshing"));
+		refresh(store.findViewById(R.id.pulltorefresh_storeactivity));
 
 		withText(store.findViewById(R.id.store_head), "分享").performClick();
 		assertTrue(chooserText(nextStarted()).contains("快来查看哦"));
@@ -100,9 +95,7 @@ public class CatalogueTest extends ShopTestBase {
 		assertEquals(StoreDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("I003", next.getStringExtra("itemid"));
 
-		pull(show.findViewById(R.id.pulltorefresh_showactivity), 600);
-		idleFor(1000);
-		waitFor(() -> !(Boolean) ReflectionHelpers.getField(show.findViewById(R.id.pulltorefresh_showactivity), "refreshing"));
+		refresh(show.findViewById(R.id.pulltorefresh_showactivity));
 		show.show_car(null);
 		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
 	}
@@ -131,6 +124,7 @@ public class CatalogueTest extends ShopTestBase {
 		full.getContentView().findViewById(R.id.viewpager_s_cha).performClick();
 		assertFalse(full.isShowing());
 
+		refresh(detail.findViewById(R.id.pulltorefresh_storedetailsactivity));
 		detail.share(null);
 		assertTrue(chooserText(nextStarted()).contains("快来查看哦"));
 		detail.tocar(null);

@@ -61,9 +61,7 @@ public class MainTest extends ShopTestBase {
 			server = new ShopServer().start();
 		}
 		ShadowToast.reset();
-		pull(pull, 600);
-		idleFor(1000);
-		waitFor(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(pull, "refreshing"));
+		refresh(pull);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 

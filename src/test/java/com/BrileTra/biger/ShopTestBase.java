@@ -185,6 +185,14 @@ public abstract class ShopTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
 	}
 
+	/** Pulls the list down past the header, checks it refreshes, and waits until the reload has closed it. */
+	static void refresh(View pullToRefresh) {
+		pull(pullToRefresh, 600);
+		assertTrue((Boolean) ReflectionHelpers.getField(pullToRefresh, "refreshing"));
+		idleFor(1000);
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(pullToRefresh, "refreshing"));
+	}
+
 	/** The colour at the centre of a bitmap drawable (placeholder art is one solid shape each). */
 	static int color(Drawable drawable) {
 		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
