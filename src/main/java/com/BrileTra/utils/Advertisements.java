@@ -26,7 +26,6 @@ public class Advertisements {
 	private int timeDratioin;// 广告轮播时间间隔
 	private int position;
 	private int[] layouts;
-	private ViewPager vpAdvertise;
 
 	public Advertisements(Context context, boolean fitXY,
 			LayoutInflater inflater, int timeDratioin) {
@@ -50,7 +49,7 @@ public class Advertisements {
 
 	public View initView(JSONArray advertiseArray) {
 		View view = inflater.inflate(layouts[0], null);
-		vpAdvertise = (ViewPager) view.findViewById(layouts[1]);
+		ViewPager vpAdvertise = (ViewPager) view.findViewById(layouts[1]);
 		LinearLayout ll = (LinearLayout) view.findViewById(layouts[2]);
 		List<View> views = new ArrayList<View>();
 		for (int i = 0; i < advertiseArray.length(); i++) {

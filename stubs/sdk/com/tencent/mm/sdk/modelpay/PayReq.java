@@ -6,7 +6,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public class PayReq extends BaseReq {
 	public String appId;
 	public String partnerId;
-	public String prepayId;
 	public String nonceStr;
 	public String timeStamp;
 	public String packageValue;
