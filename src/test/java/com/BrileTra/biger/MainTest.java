@@ -26,6 +26,7 @@ public class MainTest extends ShopTestBase {
 		MainActivity main = launch(MainActivity.class);
 		ListView list = main.findViewById(R.id.main_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		settle(main);
 		return main;
 	}
 

@@ -105,7 +105,8 @@ public class ProfileTest extends ShopTestBase {
 		// The sign-in stand-in gives one user id per platform; QQ is bound to no other account in these tests.
 		ShareSDK.getPlatform(QQ.NAME).removeAccount();
 		GLothersActivity gl = launch(GLothersActivity.class);
-		waitFor(() -> text(gl.getWindow().getDecorView(), R.id.gl_QQ).equals("未绑定"));
+		settle(gl);
+		assertEquals("未绑定", text(gl.getWindow().getDecorView(), R.id.gl_QQ));
 		String phone = server.customers.get(customerid).mobile;
 		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(gl.getWindow().getDecorView(), R.id.bindPhonenumber));
 		assertFalse(gl.findViewById(R.id.bindPhone).isClickable());
@@ -116,7 +117,8 @@ public class ProfileTest extends ShopTestBase {
 		assertTrue(server.customers.get(customerid).qq != null);
 		waitFor(() -> text(gl.getWindow().getDecorView(), R.id.gl_QQ).equals("已绑定"));
 		GLothersActivity again = launch(GLothersActivity.class);
-		waitFor(() -> text(again.getWindow().getDecorView(), R.id.gl_QQ).equals("已绑定"));
+		settle(again);
+		assertEquals("已绑定", text(again.getWindow().getDecorView(), R.id.gl_QQ));
 		again.findViewById(R.id.bindqq).performClick();
 		assertEquals("QQ已绑定", ShadowToast.getTextOfLatestToast());
 
