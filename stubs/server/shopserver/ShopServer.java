@@ -184,9 +184,6 @@ public class ShopServer {
 
     private String loginForget(Map<String, String> p) {
         String username = p.getOrDefault("username", "");
-        if (!byUsername.containsKey(username)) {
-            return result("WRONG USERNAME");
-        }
         String code = code();
         resetCodes.put(username, p.get("UUID") + "/" + code);
         return "{\"result\":\"accept\",\"verifycode\":\"" + code + "\"}";

@@ -334,13 +334,11 @@ public class GLothersActivity extends Activity implements PlatformActionListener
         authorize(qqPlatform);
     }
     private void authorize(Platform plat) {
-        // When a valid authorization with a user id already exists, the account is only removed.
-        // No listener is set and showUser is not called on this pass.
+        // A stale authorization with a user id is removed before signing in again.
         if (plat.isAuthValid()) {
             userId = plat.getDb().getUserId();
             if (userId != null) {
                 plat.removeAccount();
-                return;
             }
         }
         plat.setPlatformActionListener(this);

@@ -285,7 +285,6 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 			userId = plat.getDb().getUserId();
 			if (userId != null) {
 				plat.removeAccount();
-				return;
 			}
 		}
 		plat.setPlatformActionListener(this);
@@ -455,7 +454,6 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 		gobiger.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				CustomProgress.show(WelcomeActivity.this, null, false, null);
 				mobileType="M";
 				//判断手机号码还是邮箱
 				if (hint_mobile.getText().toString().indexOf(".") != -1) {
@@ -494,6 +492,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 									et.commit();
 									gobutton = "long";
 									verifycode = "";
+									CustomProgress.show(WelcomeActivity.this, null, false, null);
 									requeshttp();
 								} else {
 									
@@ -560,7 +559,6 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 
 									public void onClick(View v) {
 
-										CustomProgress.show(WelcomeActivity.this, null, false, null);
 										if (TextUtils.isEmpty(hint_pwd
 												.getText().toString())) {											
 											new AlertDialog(WelcomeActivity.this).builder()
@@ -595,6 +593,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 																.getText()
 																.toString()
 																.equals(verifycode)) {
+															CustomProgress.show(WelcomeActivity.this, null, false, null);
 															lastLoginPath = getResources().getString(R.string.ipconfig) + "customer/loginreset.php";
 															StringRequest Lastrequest = new StringRequest(
 																	Request.Method.POST,

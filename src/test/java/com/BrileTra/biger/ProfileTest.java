@@ -127,6 +127,14 @@ public class ProfileTest extends ShopTestBase {
 		assertEquals(AssociateMsgActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals("E", bind.getStringExtra("bind"));
 		assertEquals(customerid, bind.getStringExtra("customerid"));
+
+		// QQ is still signed in: a second account's tap signs in again and gets the shop's answer.
+		newCustomer();
+		GLothersActivity second = launch(GLothersActivity.class);
+		settle(second);
+		second.findViewById(R.id.bindqq).performClick();
+		waitFor(() -> "抱歉，绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(spinnerShowing());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.BrileTra.entity.Encode;
 import com.BrileTra.entity.Loginauth;
+import com.BrileTra.utils.CustomProgress;
 import com.google.gson.Gson;
 
 import java.time.Duration;
@@ -119,6 +120,15 @@ public abstract class ShopTestBase {
 	static boolean alertShowing() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txt_msg) != null;
+	}
+
+	static boolean spinnerShowing() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof CustomProgress && dialog.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Presses the single button of the latest dialog.AlertDialog. */

@@ -1,6 +1,7 @@
 package com.BrileTra.biger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +40,16 @@ public class WelcomeTest extends ShopTestBase {
 		popup.findViewById(R.id.gobiger).performClick();
 		String text = alertText();
 		pressAlert();
+		assertFalse(spinnerShowing());
 		return text;
 	}
 
 	private void goAndWaitForMain() {
 		popup.findViewById(R.id.gobiger).performClick();
+		waitForMain();
+	}
+
+	private void waitForMain() {
 		waitFor(() -> {
 			Intent next = nextStarted();
 			return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
@@ -171,8 +177,7 @@ public class WelcomeTest extends ShopTestBase {
 		pressAlert();
 		type(R.id.login_mobile, "13600000000");
 		popup.findViewById(R.id.login_forgetpwd).performClick();
-		waitFor(() -> ReflectionHelpers.getField(welcome, "verifycode") != null
-				&& ((String) ReflectionHelpers.getField(welcome, "verifycode")).length() == 4);
+		waitFor(() -> ((String) ReflectionHelpers.getField(welcome, "verifycode")).matches("\\d{4}"));
 		type(R.id.login_pwd, "newpw88");
 		type(R.id.login_code, ReflectionHelpers.getField(welcome, "verifycode"));
 		popup.findViewById(R.id.gobiger).performClick();
@@ -184,14 +189,18 @@ public class WelcomeTest extends ShopTestBase {
 		ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount();
 		openLogin();
 		withText(popup, "微博").performClick();
-		waitFor(() -> {
-			Intent next = nextStarted();
-			return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
-		});
+		waitForMain();
 		String customerid = prefs().getString("customerid", "");
 		assertTrue(customerid.length() >= 20);
 		assertEquals("S", prefs().getString("mobileType", ""));
 		assertEquals(customerid, server.customers.get(customerid).customerid);
+
+		prefs().edit().clear().commit();
+		openLogin();
+		withText(popup, "微博").performClick();
+		waitForMain();
+		assertEquals(customerid, prefs().getString("customerid", ""));
+		assertFalse(spinnerShowing());
 
 		prefs().edit().clear().commit();
 		openLogin();
