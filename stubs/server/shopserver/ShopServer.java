@@ -543,7 +543,7 @@ public class ShopServer {
         order.put("stone1date", new SimpleDateFormat("yyyy-MM-dd").format(now));
         order.put("stone1time", new SimpleDateFormat("HH:mm:ss").format(now));
         order.put("sumquoted", String.valueOf(sum));
-        order.put("sumpayment", String.valueOf(sum - coupon));
+        order.put("sumpayment", String.valueOf(Math.max(0, sum - coupon)));
         order.put("listimage", lines.get(0).get("itemimage"));
         order.put("logistics_id", str(logistics, "logisticsid"));
         order.put("logisticsname", str(logistics, "logisticsname"));

@@ -338,6 +338,7 @@ public class AccountActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == resultCode) {
 			int addr = data.getExtras().getInt("addrposition");
+			resultList = (List<AddressDetail>) data.getSerializableExtra("addresses");
 			account_name.setText(resultList.get(addr).getConsigneename());
 			account_phone.setText(resultList.get(addr).getConsigneephone());
 			account_addr.setText(resultList.get(addr).getAddresslevel1()+resultList.get(addr).getAddresslevel2()+resultList.get(addr).getAddresslevel3()+resultList.get(addr).getAddressdetail());

@@ -87,7 +87,7 @@ public class ApplyDetailActivity extends Activity {
 	}
 
 	private void showPrice() {
-		mypriceString = String.valueOf(Double.parseDouble(totalPrice) - coupon);
+		mypriceString = String.valueOf(Math.max(0, Double.parseDouble(totalPrice) - coupon));
 		cashCoupon.setText(coupon == 0 ? "" : "-￥" + coupon);
 		total_needpay.setText("￥" + mypriceString);
 	}

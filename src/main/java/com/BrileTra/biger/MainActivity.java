@@ -917,6 +917,7 @@ public class MainActivity extends ActivityGroup implements
 	public View activityToView(Context parent, Intent intent) {
 		// The cart activity always starts under the same id "id" in the local activity manager.
 		// The result is null when no window is returned.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		final Window w = mLocalActivityManager.startActivity("id", intent);
 		final View wd = w != null ? w.getDecorView() : null;
 		if (wd != null) {

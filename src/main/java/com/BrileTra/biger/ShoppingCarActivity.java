@@ -255,6 +255,7 @@ public class ShoppingCarActivity extends Activity {
 					int count = Integer.parseInt(((HashMap<String, Object>) data.get(position)).get("number").toString());
 					if (count > 1) {
 						((HashMap<String, Object>) data.get(position)).put("number", (count - 1) + "");
+						shoppingCars.get(position).setArrunitquantity(count - 1);
 						// 获取单价
 						double gudPriceValue = (Double) ((HashMap<String, Object>) data.get(position)).get("gudPrice");
 						// 获取金额
@@ -273,6 +274,7 @@ public class ShoppingCarActivity extends Activity {
 					}
 					totalPrice.setText(toprice + "");
 					et_car.putString("totalPrice", toprice + "");
+					et_car.putString("shoppingList", new Gson().toJson(shoppingCars));
 					et_car.commit();
 				}
 			});
@@ -283,6 +285,7 @@ public class ShoppingCarActivity extends Activity {
 					int count = Integer.parseInt(((HashMap<String, Object>) data.get(position)).get("number").toString());
 
 					((HashMap<String, Object>) data.get(position)).put("number", (count + 1) + "");
+					shoppingCars.get(position).setArrunitquantity(count + 1);
 					// 获取单价
 					double gudPriceValue = (Double) ((HashMap<String, Object>) data.get(position)).get("gudPrice");
 					// 获取金额
@@ -298,6 +301,9 @@ public class ShoppingCarActivity extends Activity {
 					}
 
 					totalPrice.setText(toprice + "");
+					et_car.putString("totalPrice", toprice + "");
+					et_car.putString("shoppingList", new Gson().toJson(shoppingCars));
+					et_car.commit();
 				}
 			});
 			holder.car_lv_delete.setOnClickListener(new OnClickListener() {
@@ -313,11 +319,13 @@ public class ShoppingCarActivity extends Activity {
 					Gson gson = new Gson();
 					String strJson = gson.toJson(shoppingCars);
 					et_car.putString("shoppingList", strJson);
+					et_car.putString("totalPrice", toprice + "");
 					et_car.commit();
 					shoppingcarAdapter.notifyDataSetChanged();
 					if (data.size() == 0) {
 						shopping_car_time.setText("00:00");
 						totalPrice.setText("00.00");
+						et_car.putString("totalPrice", "00.00").commit();
 						et.putString("lastTime", "");
 						et.commit();
 						time.cancel();

@@ -250,6 +250,7 @@ public class ShowActivity extends ActivityGroup implements PullToRefreshView.OnH
 		public View activityToView(Context parent, Intent intent) {
 			// Every call uses the same id "id", so all embedded activities share one slot in the
 			// manager.
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			final Window w = mLocalActivityManager.startActivity("id",intent);
 			final View decorView = w != null ? w.getDecorView() : null;
 			if(decorView!=null)

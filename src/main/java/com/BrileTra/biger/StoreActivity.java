@@ -258,6 +258,7 @@ public class StoreActivity extends ActivityGroup implements PullToRefreshView.On
 		// 显示二级甚至Activity多级嵌套
 				public View activityToView(Context parent, Intent intent) {
 					// Uses the same fixed id "id" for every embedded activity.
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					Window w = mLocalActivityManager.startActivity("id", intent);
 					final View decorView = w != null ? w.getDecorView() : null;
 					if(decorView!=null)

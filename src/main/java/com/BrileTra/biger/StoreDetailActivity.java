@@ -819,6 +819,7 @@ public class StoreDetailActivity extends ActivityGroup implements
 	public View activityToView(Context parent, Intent intent) {
 		// Every call uses the id "id", so the cart activity is hosted in one slot of the local
 		// activity manager. A null window yields a null view.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Window window = mLocalActivityManager.startActivity("id", intent);
 		View activityView;
 		if (window != null) {

@@ -34,9 +34,9 @@ public class CheckoutTest extends ShopTestBase {
 		return customerid;
 	}
 
-	/** The pay screen as checkout opens it for the cart of CartTest (237.0), logistics 1. */
-	private static ApplyDetailActivity openApply(String addressNumber) {
-		return launch(ApplyDetailActivity.class, new Intent(app(), ApplyDetailActivity.class).putExtra("totalPrice", "237.0")
+	/** The pay screen as checkout opens it for a cart of this total, logistics 1. */
+	private static ApplyDetailActivity openApply(String addressNumber, String totalPrice) {
+		return launch(ApplyDetailActivity.class, new Intent(app(), ApplyDetailActivity.class).putExtra("totalPrice", totalPrice)
 				.putExtra("logisticsid", "1").putExtra("addressNumber", addressNumber));
 	}
 
@@ -79,9 +79,15 @@ public class CheckoutTest extends ShopTestBase {
 	}
 
 	@Test
-	public void receiveAddressListReloadsAfterANewAddress() throws Exception {
+	public void aNewUsersAddressAddedInThePickerIsPickedAndOrderedTo() throws Exception {
 		String customerid = newCustomer();
-		ReceiveAddrActivity receive = launch(ReceiveAddrActivity.class);
+		prefs().edit().putString("shoppingList", CartTest.CART).commit();
+		AccountActivity account = launch(AccountActivity.class,
+				new Intent(app(), AccountActivity.class).putExtra("totalPrice", "237.0"));
+		settle(account);
+		account.findViewById(R.id.account_shdz).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
+		ReceiveAddrActivity receive = launch(ReceiveAddrActivity.class, pick.intent);
 		ListView list = receive.findViewById(R.id.receive_listview);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(0, list.getAdapter().getCount());
@@ -93,25 +99,36 @@ public class CheckoutTest extends ShopTestBase {
 		addAddress(customerid, "王五");
 		shadowOf(receive).receiveResult(add.intent, 2000, null);
 		waitFor(() -> list.getAdapter().getCount() == 1);
+		idleFor(0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		shadowOf(account).receiveResult(pick.intent, 100, shadowOf(receive).getResultIntent());
+		assertEquals("王五", text(account, R.id.account_name));
+
+		account.findViewById(R.id.account).performClick();
+		ApplyDetailActivity apply = launch(ApplyDetailActivity.class, nextStarted());
+		apply.findViewById(R.id.to_apply).performClick();
+		waitFor(() -> !server.customers.get(customerid).orders.isEmpty());
+		assertEquals(addressNumber(customerid, 0), server.customers.get(customerid).orders.get(0).get("addressnumber"));
 	}
 
 	@Test
 	public void anOrderIsPlacedWithTheCouponAndStaysUnpaidWhenPayIsCancelled() throws Exception {
 		String customerid = customerWithTwoAddressesAndACart();
-		ApplyDetailActivity apply = openApply(addressNumber(customerid, 0));
-		assertEquals("￥237.0", text(apply, R.id.apply_detail_total));
-		assertEquals("￥237.0", text(apply, R.id.total_needpay));
+		prefs().edit().putString("shoppingList", "[" + CartTest.MUG + "]").commit();
+		ApplyDetailActivity apply = openApply(addressNumber(customerid, 0), "39.0");
+		assertEquals("￥39.0", text(apply, R.id.apply_detail_total));
+		assertEquals("￥39.0", text(apply, R.id.total_needpay));
 		apply.findViewById(R.id.choose_cash).performClick();
 		ShadowActivity.IntentForResult coupon = shadowOf(apply).getNextStartedActivityForResult();
 		assertEquals(CashCouponActivity.class.getName(), coupon.intent.getComponent().getClassName());
 		shadowOf(apply).receiveResult(coupon.intent, 50, null);
-		assertEquals("￥187.0", text(apply, R.id.total_needpay));
+		assertEquals("￥0.0", text(apply, R.id.total_needpay));
 		assertEquals("-￥50", text(apply, R.id.cashCoupon));
 
 		apply.findViewById(R.id.to_apply).performClick();
 		waitFor(() -> !server.customers.get(customerid).orders.isEmpty());
 		Map<String, Object> order = server.customers.get(customerid).orders.get(0);
-		assertEquals("187.0", order.get("sumpayment"));
+		assertEquals("0.0", order.get("sumpayment"));
 		assertEquals(0, server.customers.get(customerid).coupon50);
 		waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
 		Intent payResult = nextStarted();
@@ -127,7 +144,7 @@ public class CheckoutTest extends ShopTestBase {
 	@Test
 	public void placingAnOrderWithoutAnAddressSaysWhy() throws Exception {
 		customerWithTwoAddressesAndACart();
-		ApplyDetailActivity apply = openApply(null);
+		ApplyDetailActivity apply = openApply(null, "237.0");
 		apply.findViewById(R.id.to_apply).performClick();
 		assertEquals("请选择收货地址", alertText());
 	}
@@ -154,7 +171,7 @@ public class CheckoutTest extends ShopTestBase {
 	@Test
 	public void payResultCodesReportToTheShopAndPaidGoesHome() throws Exception {
 		String customerid = customerWithTwoAddressesAndACart();
-		ApplyDetailActivity apply = openApply(addressNumber(customerid, 0));
+		ApplyDetailActivity apply = openApply(addressNumber(customerid, 0), "237.0");
 		apply.findViewById(R.id.to_apply).performClick();
 		waitFor(() -> apply.getOrderNumber() != null);
 		Map<String, Object> order = server.customers.get(customerid).orders.get(0);

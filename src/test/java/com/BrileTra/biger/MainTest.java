@@ -79,13 +79,28 @@ public class MainTest extends ShopTestBase {
 
 		ImageView car = main.findViewById(R.id.main_car);
 		int empty = color(car.getDrawable());
-		prefs().edit().putString("shoppingList", "[{\"arritemlabel\":\"纯棉T恤\",\"arrunitprice\":99.0,\"before_price\":99.0,\"arrunitquantity\":1}]").commit();
-		MainActivity full = launch(MainActivity.class);
-		assertTrue(empty != color(((ImageView) full.findViewById(R.id.main_car)).getDrawable()));
-		full.findViewById(R.id.main_car).performClick();
+		car.performClick();
 		PopupWindow cart = shadowOf(app()).getLatestPopupWindow();
 		assertTrue(cart.isShowing());
-		assertEquals("99.0", ((TextView) cart.getContentView().findViewById(R.id.totalPrice)).getText().toString());
+		assertEquals("0.0", ((TextView) cart.getContentView().findViewById(R.id.totalPrice)).getText().toString());
+		cart.dismiss();
+		prefs().edit().putString("shoppingList", CartTest.CART).commit();
+		MainActivity full = launch(MainActivity.class);
+		assertTrue(empty != color(((ImageView) full.findViewById(R.id.main_car)).getDrawable()));
+
+		// The popup opened again shows the cart as it is now.
+		car.performClick();
+		View now = shadowOf(app()).getLatestPopupWindow().getContentView();
+		idleFor(1000);
+		assertEquals("237.0", ((TextView) now.findViewById(R.id.totalPrice)).getText().toString());
+		assertTrue(((TextView) now.findViewById(R.id.shopping_car_time)).getText().toString().startsWith("29:5"));
+		ListView rows = now.findViewById(R.id.car_listview);
+		assertEquals(2, rows.getAdapter().getCount());
+		rows.getChildAt(0).findViewById(R.id.car_lv_delete).performClick();
+		idleFor(0);
+		rows.getChildAt(0).findViewById(R.id.car_lv_delete).performClick();
+		assertEquals("00.00", ((TextView) now.findViewById(R.id.totalPrice)).getText().toString());
+		assertEquals("00:00", ((TextView) now.findViewById(R.id.shopping_car_time)).getText().toString());
 	}
 
 	@Test
