@@ -730,6 +730,7 @@ public class StoreDetailActivity extends ActivityGroup implements
 								e.printStackTrace();
 							}
 
+							storeDetail_Board.removeAllViews();
 							storeDetail_Board
 									.addView(new DetailAdvertisements(
 											StoreDetailActivity.this,

@@ -58,7 +58,7 @@ public class Advertisements {
 					advertiseArray.optJSONObject(i).optString("head_img"),
 					R.drawable.picture, R.drawable.picture, 0, 0);
 			views.add(page);
-			ll.addView(inflater.inflate(layouts[3], null));
+			inflater.inflate(layouts[3], ll);
 		}
 		play(vpAdvertise, views, timeDratioin);
 		vpAdvertise.setCurrentItem(position);

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -113,18 +114,23 @@ public class CatalogueTest extends ShopTestBase {
 		assertEquals("剩余12件", ((TextView) detail.findViewById(R.id.detail_specstorage)).getText().toString());
 
 		ViewPager pager = detail.findViewById(R.id.detail_vpAdvertise);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		List<View> pages = ReflectionHelpers.getField(pager.getAdapter(), "views");
-		pages.get(1).performClick();
+		pages.get(2).performClick();
 		PopupWindow full = shadowOf(app()).getLatestPopupWindow();
 		assertTrue(full.isShowing());
 		ViewPager scaled = full.getContentView().findViewById(R.id.scale_detail_vpAdvertise);
-		assertEquals(2, scaled.getAdapter().getCount());
-		assertEquals(1, scaled.getCurrentItem());
+		assertEquals(3, scaled.getAdapter().getCount());
+		assertEquals(2, scaled.getCurrentItem());
+		ViewGroup dots = full.getContentView().findViewById(R.id.scale_detail_ll);
+		assertEquals(3, dots.getChildCount());
+		assertEquals(Math.round(8 * app().getResources().getDisplayMetrics().density), dots.getChildAt(0).getLayoutParams().width);
 		full.getContentView().findViewById(R.id.viewpager_s_cha).performClick();
 		assertFalse(full.isShowing());
 
 		refresh(detail.findViewById(R.id.pulltorefresh_storedetailsactivity));
+		refresh(detail.findViewById(R.id.pulltorefresh_storedetailsactivity));
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.detail_llAdvertiseBoard)).getChildCount());
 		detail.share(null);
 		assertTrue(chooserText(nextStarted()).contains("快来查看哦"));
 		detail.tocar(null);
