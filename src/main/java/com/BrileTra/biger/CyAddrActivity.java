@@ -156,6 +156,7 @@ public class CyAddrActivity extends Activity implements OnClickListener {
 			}
 		});
 		dialog.show();
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	private List<String> cityDistricts(String province, int cityIndex) {

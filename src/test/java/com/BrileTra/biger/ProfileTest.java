@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +191,7 @@ public class ProfileTest extends ShopTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h470dp")
 	public void personalCentreOpensEachScreenAndLogsOut() {
 		newCustomer();
 		MySelfActivity me = launch(MySelfActivity.class);
@@ -201,7 +204,13 @@ public class ProfileTest extends ShopTestBase {
 			withText(root, entry[0]).performClick();
 			assertEquals(entry[0], entry[1], nextStarted().getComponent().getClassName());
 		}
-		withText(root, "注销").performClick();
+		// On a small screen the rows scroll up until 注销 shows whole.
+		View logout = withText(root, "注销");
+		drag(root, 400, 0);
+		idleFor(1000);
+		Rect seen = new Rect();
+		assertTrue(logout.getGlobalVisibleRect(seen) && seen.height() == logout.getHeight());
+		logout.performClick();
 		assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("", prefs().getString("customerid", ""));
 		assertTrue(me.isFinishing());
