@@ -319,17 +319,16 @@ public class ShoppingCarActivity extends Activity {
 					Gson gson = new Gson();
 					String strJson = gson.toJson(shoppingCars);
 					et_car.putString("shoppingList", strJson);
-					et_car.putString("totalPrice", toprice + "");
 					et_car.commit();
 					shoppingcarAdapter.notifyDataSetChanged();
 					if (data.size() == 0) {
 						shopping_car_time.setText("00:00");
 						totalPrice.setText("00.00");
-						et_car.putString("totalPrice", "00.00").commit();
 						et.putString("lastTime", "");
 						et.commit();
 						time.cancel();
 					}
+					et_car.putString("totalPrice", totalPrice.getText() + "").commit();
 				}
 			});
 
