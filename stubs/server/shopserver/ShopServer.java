@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,6 +51,8 @@ public class ShopServer {
     private final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> resetCodes = new HashMap<>();
     private final Map<String, String> bindCodes = new HashMap<>();
+    /** The last code sent by SMS or e-mail to each phone number or address (replies never carry it). */
+    public final Map<String, String> sent = Collections.synchronizedMap(new HashMap<>());
     private int nextCustomer = 1;
     private int nextAddress = 1;
     private int nextOrder = 1;
@@ -168,9 +171,8 @@ public class ShopServer {
             return known.password.equals(p.get("password")) ? succeed(known) : result("fail");
         }
         if (gobutton.equals("long") || gobutton.equals("resend")) {
-            String code = code();
-            registerCodes.put(username, code);
-            return "{\"result\":\"register\",\"verifycode\":\"" + code + "\",   \"message\":\"验证码已发送\"}";
+            registerCodes.put(username, code(username));
+            return "{\"result\":\"register\",   \"message\":\"验证码已发送\"}";
         }
         if (gobutton.equals("short") && registerCodes.containsKey(username)
                 && registerCodes.get(username).equals(p.get("verifycode"))) {
@@ -184,9 +186,8 @@ public class ShopServer {
 
     private String loginForget(Map<String, String> p) {
         String username = p.getOrDefault("username", "");
-        String code = code();
-        resetCodes.put(username, p.get("UUID") + "/" + code);
-        return "{\"result\":\"accept\",\"verifycode\":\"" + code + "\"}";
+        resetCodes.put(username, p.get("UUID") + "/" + code(username));
+        return result("accept");
     }
 
     private String loginReset(Map<String, String> p) {
@@ -469,9 +470,8 @@ public class ShopServer {
         if (!customers.containsKey(p.get("customerid"))) {
             return result("unknown customer");
         }
-        String code = code();
-        bindCodes.put(p.get("customerid") + "/" + p.get("columnvalue"), code);
-        return "{\"result\":\"accept\",\"verifycode\":\"" + code + "\"}";
+        bindCodes.put(p.get("customerid") + "/" + p.get("columnvalue"), code(p.get("columnvalue")));
+        return result("accept");
     }
 
     private String bundleReplace(Map<String, String> p) {
@@ -679,8 +679,10 @@ public class ShopServer {
         }
     }
 
-    private String code() {
-        return String.format("%04d", random.nextInt(10000));
+    private String code(String to) {
+        String code = String.format("%04d", random.nextInt(10000));
+        sent.put(to, code);
+        return code;
     }
 
     private static String str(JsonObject o, String key) {

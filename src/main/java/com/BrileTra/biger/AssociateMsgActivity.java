@@ -59,14 +59,17 @@ protected void onCreate(Bundle savedInstanceState) {
 	UUID=intent.getStringExtra("UUID");
 	
 }
+  @Override
+protected void onDestroy() {
+	time2.cancel();
+	super.onDestroy();
+}
   private void applybind() {
 	String applyBindURL = getResources().getString(R.string.ipconfig)+"customer/bundleapply.php";
 	StringRequest requestApply = new StringRequest(Request.Method.POST,applyBindURL, new Response.Listener<String>() {
 		@Override
 		public void onResponse(String response) {
-			if(response.indexOf("accept")!=-1){
-			verifycode= response.substring(response.indexOf("verifycode")+13, response.indexOf("verifycode")+17);
-			}
+			// The code goes to the phone or e-mail only; bundlereplace.php checks the one typed.
 		}
 	}, new Response.ErrorListener() {
 		@Override
@@ -97,10 +100,9 @@ public void onClick(View v) {
 		break;
 	case R.id.commitbind:
 		if(!(bindnewpassword.getText().toString().equals("")&&bindnewpassword.getText().toString()==null)&&bindnewpassword.getText().toString().length()>=6){
-			if(bindverifycode.getText().toString().equals(verifycode)){
-				password=bindnewpassword.getText().toString();
-				commitbind();
-			}
+			verifycode=bindverifycode.getText().toString();
+			password=bindnewpassword.getText().toString();
+			commitbind();
 		}else{Toast.makeText(AssociateMsgActivity.this, "密码长度不少于6位", 0).show();}
 		
 		break;

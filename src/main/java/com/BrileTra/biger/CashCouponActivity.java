@@ -1,10 +1,8 @@
 package com.BrileTra.biger;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BrileTra.biger.dialog.AlertDialog;
+import com.BrileTra.biger.jg.ExampleUtil;
 import com.BrileTra.entity.ExtendsQuery;
 import com.BrileTra.utils.CustomProgress;
 import com.android.volley.Request;
@@ -52,8 +51,7 @@ public class CashCouponActivity extends Activity {
         cash_20_text = (TextView) findViewById(R.id.cash_20_text);
         sp = getSharedPreferences("msg", 0);
         customerid = sp.getString("customerid", "");
-        TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        szImei = TelephonyMgr.getDeviceId();
+        szImei = ExampleUtil.getImei(this);
         // mobileid is the IMEI, then its first character twice, then the IMEI reversed. For
         // example, "12345" gives "12345" + "1" + "1" + "54321" = "123451154321". It needs a
         // non-empty device id, since subSequence(0, 1) throws on an empty one. GLothersActivity

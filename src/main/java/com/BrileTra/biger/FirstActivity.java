@@ -30,6 +30,10 @@ public class FirstActivity extends Activity {
         preferences = getSharedPreferences("phone", Context.MODE_PRIVATE);
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // Nothing opens once the user has left the splash with back.
+                if (isFinishing()) {
+                    return;
+                }
                 // The flag defaults to true when absent, so only the first run takes this branch.
                 // It is cleared with commit() before leaving, so later launches skip it.
                 if (preferences.getBoolean("firststart", true)) {

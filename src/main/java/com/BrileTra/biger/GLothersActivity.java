@@ -1,13 +1,11 @@
 package com.BrileTra.biger;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -22,6 +20,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.BrileTra.biger.dialog.AlertDialog;
+import com.BrileTra.biger.jg.ExampleUtil;
 import com.BrileTra.entity.BindInfo;
 import com.BrileTra.entity.Encode;
 import com.BrileTra.utils.CustomProgress;
@@ -193,8 +192,7 @@ public class GLothersActivity extends Activity implements PlatformActionListener
         logintype = sp.getString("mobileType", "");
         customerid = sp.getString("customerid", "");
         requestQueue = Volley.newRequestQueue(GLothersActivity.this);
-        TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String szImei = TelephonyMgr.getDeviceId();
+        String szImei = ExampleUtil.getImei(this);
         // Login type "M" locks the phone row and "E" locks the email row. Any other type leaves
         // both rows open.
         if (logintype.equals("M")) {
@@ -235,8 +233,8 @@ public class GLothersActivity extends Activity implements PlatformActionListener
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // "fail" is checked before "succeed". A body with neither is ignored, and
-                        // a network error changes nothing either.
+                        // "fail" is checked before "succeed". A body with neither is ignored; a
+                        // network error shows the same toast as "fail".
                         if (response.indexOf("fail") != -1) {
                             Toast.makeText(GLothersActivity.this, "获取绑定信息失败", Toast.LENGTH_SHORT).show();
                         } else if (response.indexOf("succeed") != -1) {
@@ -255,7 +253,7 @@ public class GLothersActivity extends Activity implements PlatformActionListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(GLothersActivity.this, "获取绑定信息失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -364,11 +362,10 @@ public class GLothersActivity extends Activity implements PlatformActionListener
         msg.arg2 = action;
         msg.obj = platform;
         // The platform is matched by substring of its toString(). The id is read from the field
-        // platforms, not the argument. If nothing matches, both values stay null. They are set
-        // after the message is sent.
+        // platforms, not the argument. If nothing matches, both values stay null. The message is
+        // sent once they are set, since the SDK calls back on its own thread.
         if (platform.getName().equals( Wechat.NAME)) {
         }
-        UIHandler.sendMessage(msg, this);
         String userName = platform.getDb().getUserName(); // 获取用户昵称
         String userImage = platform.getDb().getUserIcon(); // 获取用户头像
         // 绑定账号类型：微信X，微博B，QQ Q
@@ -384,6 +381,7 @@ public class GLothersActivity extends Activity implements PlatformActionListener
             columnvalue = qqPlatform.getDb().getUserId();
             columnradio = "Q";
         }
+        UIHandler.sendMessage(msg, this);
     }
 
     @Override

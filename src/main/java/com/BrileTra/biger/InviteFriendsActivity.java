@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
@@ -18,6 +17,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.BrileTra.biger.jg.ExampleUtil;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
@@ -46,10 +46,8 @@ public class InviteFriendsActivity extends Activity {
 		setContentView(R.layout.activity_invite_friends);
 		sp = this.getSharedPreferences("msg", 0);
 		customerid = sp.getString("customerid", "");//从sp中获得用户id
-		// Needs a non-empty device id: subSequence(0, 1) throws on an empty string, and the
-		// StringBuffer cannot be built from null.
-		TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);   
-		String szImei = TelephonyMgr.getDeviceId();
+		// Needs a non-empty id: subSequence(0, 1) throws on an empty string.
+		String szImei = ExampleUtil.getImei(this);
 		StringBuffer stringBuffer = new StringBuffer(szImei);
 		StringBuffer reverse = stringBuffer.reverse();
 		String first=(String) szImei.subSequence(0, 1);
@@ -154,10 +152,10 @@ public class InviteFriendsActivity extends Activity {
     }
 	//邮箱分享
 	public void invite_email(View view){
-		 // ACTION_SENDTO with a mailto: URI limits the choice to email apps, with the address
-		 // filled in.
+		 // ACTION_SENDTO with a mailto: URI limits the choice to email apps; the user picks the
+		 // friend's address there.
 		 Intent data=new Intent(Intent.ACTION_SENDTO);
-		 data.setData(Uri.parse("mailto:xxx@gmail.com"));
+		 data.setData(Uri.parse("mailto:"));
 		 data.putExtra(Intent.EXTRA_TEXT, "您的好友邀请您加入Biger逼格网，快来加入吧");
 		 startActivity(data);
 	}

@@ -16,7 +16,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Handler.Callback;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,6 +43,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.BrileTra.biger.dialog.AlertDialog;
+import com.BrileTra.biger.jg.ExampleUtil;
 import com.BrileTra.entity.Encode;
 import com.BrileTra.entity.Loginauth;
 import com.BrileTra.slide.SlideShowView;
@@ -199,9 +199,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 		time = new TimeCount(60000, 1000);
 		time2 = new TimeCount2(60000, 1000);
 		time3 = new TimeCount3(400, 1000);
-		TelephonyManager TelephonyMgr = (TelephonyManager) this
-				.getSystemService(TELEPHONY_SERVICE);
-		szImei = TelephonyMgr.getDeviceId();
+		szImei = ExampleUtil.getImei(this);
 		StringBuffer str = new StringBuffer(szImei);
 		StringBuffer strSB = str.reverse();
 		String f = (String) szImei.subSequence(0, 1);
@@ -312,7 +310,6 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 		msg.obj = platform;
 		if (platform.getName().equals(Wechat.NAME)) {
 		}
-		UIHandler.sendMessage(msg, this);
 		System.out.println("platform================================="+platform);
 		
 		System.out.println("res================================="+res);
@@ -352,6 +349,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 			}
 
 		}
+		UIHandler.sendMessage(msg, this);
 	}
 
 	public void onError(Platform platform, int action, Throwable t) {
@@ -405,6 +403,11 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 			break;
 		}
 		return false;
+	}
+
+	protected void onDestroy() {
+		texttimer.cancel();
+		super.onDestroy();
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
@@ -551,10 +554,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 						new Response.Listener<String>() {
 
 							public void onResponse(String response) {
-								String verify = response.substring(response
-										.indexOf("verifycode") + 13, response
-										.indexOf("verifycode") + 17);
-								verifycode = verify;
+								// The code goes to the phone or e-mail only; loginreset.php checks the one typed.
 								gobiger.setOnClickListener(new OnClickListener() {
 
 									public void onClick(View v) {
@@ -589,10 +589,6 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 															}
 														}).show();
 													} else {
-														if (login_code
-																.getText()
-																.toString()
-																.equals(verifycode)) {
 															CustomProgress.show(WelcomeActivity.this, null, false, null);
 															lastLoginPath = getResources().getString(R.string.ipconfig) + "customer/loginreset.php";
 															StringRequest Lastrequest = new StringRequest(
@@ -629,6 +625,14 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 																						
 																					}
 																				}).show();
+																			} else if (response.indexOf("wrong verifycode") != -1) {
+																				new AlertDialog(WelcomeActivity.this).builder()
+																				.setMsg("验证码错误").setNegativeButton("确定", new OnClickListener() {
+																					
+																					public void onClick(View v) {
+																						
+																					}
+																				}).show();
 																			}
 																		}
 																	},
@@ -636,6 +640,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 
 																		public void onErrorResponse(
 																				VolleyError arg0) {
+																			CustomProgress.miss();
 																			Toast.makeText(
 																					WelcomeActivity.this,
 																					"网络请求失败",
@@ -665,17 +670,6 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 															};
 															requestQueue
 																	.add(Lastrequest);
-														} else {
-															
-															new AlertDialog(WelcomeActivity.this).builder()
-															.setMsg("验证码错误").setNegativeButton("确定", new OnClickListener() {
-																
-																public void onClick(View v) {
-																	
-																}
-															}).show();
-								
-														}
 													}
 												} else {
 													
@@ -739,18 +733,10 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 						if (response.indexOf("register") != -1) {
 							login_hint_code.setVisibility(View.VISIBLE);
 							gobutton = "short";
-							String verify = response.substring(response
-									.indexOf("verifycode") + 13,
-									response.indexOf("message") - 6);
-							verifycode = verify;
+							// The code goes to the phone or e-mail only; loginuser.php checks the one typed.
 							gobiger.setOnClickListener(new OnClickListener() {
 
 								public void onClick(View v) {
-									if (login_code.getText().toString()
-											.equals(verifycode)) {
-										Toast.makeText(WelcomeActivity.this,
-												"验证码正确", Toast.LENGTH_SHORT)
-												.show();
 										gobutton = "short";
 										verifycode=login_code.getText().toString();
 										StringRequest verifyRequest = new StringRequest(
@@ -758,16 +744,28 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 												new Response.Listener<String>() {
 													public void onResponse(
 															String response) {
-
-														Gson gson = new Gson();  
-														Loginauth loginauth=gson.fromJson(response.toString(), Loginauth.class);  
+														if (response.indexOf("succeed") != -1) {
+															Toast.makeText(WelcomeActivity.this,
+																	"验证码正确", Toast.LENGTH_SHORT)
+																	.show();
+															Gson gson = new Gson();  
+															Loginauth loginauth=gson.fromJson(response.toString(), Loginauth.class);  
 		
-														et.putString("customerid", loginauth.getCustomerid());
-														et.commit();
-														Intent intent = new Intent(
-																WelcomeActivity.this,
-																MainActivity.class);
-														startActivity(intent);
+															et.putString("customerid", loginauth.getCustomerid());
+															et.commit();
+															Intent intent = new Intent(
+																	WelcomeActivity.this,
+																	MainActivity.class);
+															startActivity(intent);
+														} else {
+															new AlertDialog(WelcomeActivity.this).builder()
+															.setMsg("验证码错误").setNegativeButton("确定", new OnClickListener() {
+																
+																public void onClick(View v) {
+																	
+																}
+															}).show();
+														}
 													}
 												},
 												new Response.ErrorListener() {
@@ -805,17 +803,6 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 											}
 										};
 										requestQueue.add(verifyRequest);
-									} else {
-										
-										new AlertDialog(WelcomeActivity.this).builder()
-										.setMsg("验证码错误").setNegativeButton("确定", new OnClickListener() {
-											
-											public void onClick(View v) {
-												
-											}
-										}).show();
-			
-									}
 								}
 							});
 							time.start();
@@ -846,6 +833,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 				}, new Response.ErrorListener() {
 
 					public void onErrorResponse(VolleyError arg0) {
+						CustomProgress.miss();
 						Toast.makeText(WelcomeActivity.this, "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 
@@ -888,22 +876,12 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 							new Response.Listener<String>() {
 
 								public void onResponse(String response) {
-									String verify = response.substring(response
-											.indexOf("verifycode") + 13,
-											response.indexOf("verifycode") + 17);
-									verifycode = verify;
+									// The code goes to the phone or e-mail only; loginuser.php checks the one typed.
 									login_code = (EditText) view
 											.findViewById(R.id.login_code);
 									gobiger.setOnClickListener(new OnClickListener() {
 
 										public void onClick(View v) {
-											if (login_code.getText().toString()
-													.equals(verifycode)) {
-												Toast.makeText(
-														WelcomeActivity.this,
-														"验证码正确",
-														Toast.LENGTH_SHORT)
-														.show();
 												gobutton = "short";
 												verifycode = login_code
 														.getText().toString();
@@ -915,6 +893,11 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 																	String response) {
 																if (response
 																		.indexOf("succeed") != -1) {
+																	Toast.makeText(
+																		WelcomeActivity.this,
+																		"验证码正确",
+																		Toast.LENGTH_SHORT)
+																		.show();
 
 																	Gson gson = new Gson();  
 																	Loginauth loginauth=gson.fromJson(response.toString(), Loginauth.class);  
@@ -925,6 +908,12 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 																			WelcomeActivity.this,
 																			MainActivity.class);
 																	startActivity(intent);
+																} else {
+																	Toast.makeText(
+																		WelcomeActivity.this,
+																		"验证码错误",
+																		Toast.LENGTH_SHORT)
+																		.show();
 																}
 															}
 														},
@@ -964,13 +953,6 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 
 												};
 												requestQueue.add(verifyRequest);
-											} else {
-												Toast.makeText(
-														WelcomeActivity.this,
-														"验证码错误",
-														Toast.LENGTH_SHORT)
-														.show();
-											}
 										}
 									});
 								}

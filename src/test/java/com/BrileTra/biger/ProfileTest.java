@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -147,19 +151,42 @@ public class ProfileTest extends ShopTestBase {
 		AssociateMsgActivity bind = launch(AssociateMsgActivity.class, intent);
 		View root = bind.getWindow().getDecorView();
 		type(root, R.id.new_phone_or_emailnumber, "wang@example.com");
+		server.sent.remove("wang@example.com");
 		bind.findViewById(R.id.getverifycode).performClick();
-		waitFor(() -> ReflectionHelpers.getField(bind, "verifycode") != null);
+		waitFor(() -> server.sent.containsKey("wang@example.com"));
 		idleFor(1000);
 		assertTrue(text(root, R.id.getverifycode).endsWith("s"));
-		type(root, R.id.bindverifycode, ReflectionHelpers.getField(bind, "verifycode"));
+		String code = server.sent.get("wang@example.com");
+		type(root, R.id.bindverifycode, code);
 		type(root, R.id.bindnewpassword, "abc12");
 		bind.findViewById(R.id.commitbind).performClick();
 		assertEquals("密码长度不少于6位", ShadowToast.getTextOfLatestToast());
+		// The shop checks the code: a wrong one is refused there.
+		type(root, R.id.bindverifycode, code.equals("0000") ? "1111" : "0000");
 		type(root, R.id.bindnewpassword, "abc123");
+		bind.findViewById(R.id.commitbind).performClick();
+		waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(bind.isFinishing());
+		type(root, R.id.bindverifycode, code);
 		bind.findViewById(R.id.commitbind).performClick();
 		waitFor(() -> bind.isFinishing());
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("wang@example.com", server.customers.get(customerid).email);
+	}
+
+	@Test
+	public void screensThatSendTheDeviceIdOpenOnADeviceWithoutOne() {
+		newCustomer();
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setDeviceId(null);
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		for (boolean allowed : new boolean[] {true, false}) {
+			phone.setReadPhoneStatePermission(allowed);
+			launch(WelcomeActivity.class);
+			launch(InviteFriendsActivity.class);
+			launch(CashCouponActivity.class);
+			assertTrue(ReflectionHelpers.<String>getField(launch(GLothersActivity.class), "UUID").startsWith("9774d56d682e549c"));
+		}
 	}
 
 	@Test

@@ -93,6 +93,16 @@ public abstract class ShopTestBase {
 		});
 	}
 
+	/** Runs the steps with the shop unreachable, then starts a fresh shop. */
+	static void offline(Runnable steps) throws Exception {
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			server = new ShopServer().start();
+		}
+	}
+
 	static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -162,10 +172,10 @@ public abstract class ShopTestBase {
 		p.put("username", phone);
 		p.put("password", "abc123");
 		p.put("gobutton", "long");
-		String reply = server.answer("customer/loginuser.php", p);
+		server.answer("customer/loginuser.php", p);
 		p.put("gobutton", "short");
-		p.put("verifycode", reply.substring(reply.indexOf("verifycode") + 13, reply.indexOf("verifycode") + 17));
-		reply = server.answer("customer/loginuser.php", p);
+		p.put("verifycode", server.sent.get(phone));
+		String reply = server.answer("customer/loginuser.php", p);
 		String customerid = new Gson().fromJson(reply, Loginauth.class).getCustomerid();
 		prefs().edit().putString("customerid", customerid).commit();
 		return customerid;

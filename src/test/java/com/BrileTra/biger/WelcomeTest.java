@@ -83,6 +83,19 @@ public class WelcomeTest extends ShopTestBase {
 	}
 
 	@Test
+	public void aLoginThatCannotReachTheShopClosesItsSpinner() throws Exception {
+		String customerid = newCustomer();
+		openLogin();
+		type(R.id.login_mobile, phoneOf(customerid));
+		type(R.id.login_pwd, "abc123");
+		offline(() -> {
+			popup.findViewById(R.id.gobiger).performClick();
+			waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(spinnerShowing());
+		});
+	}
+
+	@Test
 	public void anEmailAddressLogsInAsTypeE() {
 		openLogin();
 		type(R.id.login_mobile, "no.such@example.com");
@@ -102,7 +115,7 @@ public class WelcomeTest extends ShopTestBase {
 		waitFor(() -> popup.findViewById(R.id.login_hint_code).getVisibility() == View.VISIBLE);
 		idleFor(1000);
 		assertTrue(((TextView) popup.findViewById(R.id.login_time)).getText().toString().endsWith("s"));
-		String code = ReflectionHelpers.getField(welcome, "verifycode");
+		String code = server.sent.get(phone);
 		assertEquals(4, code.length());
 
 		type(R.id.login_code, code.equals("0000") ? "1111" : "0000");
@@ -123,21 +136,21 @@ public class WelcomeTest extends ShopTestBase {
 	@Test
 	public void afterTheCountdownTheCodeIsSentAgain() {
 		openLogin();
-		type(R.id.login_mobile, "13700000" + String.format("%03d", (int) (System.nanoTime() % 1000)));
+		String phone = "13700000" + String.format("%03d", (int) (System.nanoTime() % 1000));
+		type(R.id.login_mobile, phone);
 		type(R.id.login_pwd, "pass123");
 		popup.findViewById(R.id.gobiger).performClick();
 		waitFor(() -> popup.findViewById(R.id.login_hint_code).getVisibility() == View.VISIBLE);
-		String first = ReflectionHelpers.getField(welcome, "verifycode");
+		assertNotEquals(null, server.sent.remove(phone));
 		idleFor(61000);
 		TextView time = popup.findViewById(R.id.login_time);
 		assertEquals("重新验证", time.getText().toString());
 		time.performClick();
-		waitFor(() -> ReflectionHelpers.getField(welcome, "gobutton").equals("resend")
-				&& ((String) ReflectionHelpers.getField(welcome, "verifycode")).length() == 4);
-		type(R.id.login_code, ReflectionHelpers.getField(welcome, "verifycode"));
+		assertEquals("resend", ReflectionHelpers.getField(welcome, "gobutton"));
+		settle(welcome);
+		type(R.id.login_code, server.sent.get(phone));
 		goAndWaitForMain();
 		assertTrue(prefs().getString("customerid", "").length() >= 20);
-		assertNotEquals(null, first);
 	}
 
 	@Test
@@ -155,11 +168,11 @@ public class WelcomeTest extends ShopTestBase {
 		assertEquals(View.VISIBLE, forget.getVisibility());
 
 		forget.performClick();
-		waitFor(() -> ((String) ReflectionHelpers.getField(welcome, "verifycode")).matches("\\d{4}"));
+		settle(welcome);
 		type(R.id.login_pwd, "newpw88");
 		type(R.id.login_code, "x");
 		assertEquals("验证码错误", go());
-		type(R.id.login_code, ReflectionHelpers.getField(welcome, "verifycode"));
+		type(R.id.login_code, server.sent.get(phoneOf(customerid)));
 		goAndWaitForMain();
 		assertEquals(customerid, prefs().getString("customerid", ""));
 		assertEquals("newpw88", server.customers.get(customerid).password);
@@ -177,9 +190,9 @@ public class WelcomeTest extends ShopTestBase {
 		pressAlert();
 		type(R.id.login_mobile, "13600000000");
 		popup.findViewById(R.id.login_forgetpwd).performClick();
-		waitFor(() -> ((String) ReflectionHelpers.getField(welcome, "verifycode")).matches("\\d{4}"));
+		settle(welcome);
 		type(R.id.login_pwd, "newpw88");
-		type(R.id.login_code, ReflectionHelpers.getField(welcome, "verifycode"));
+		type(R.id.login_code, server.sent.get("13600000000"));
 		popup.findViewById(R.id.gobiger).performClick();
 		assertEquals("找不到对应用户", alertText());
 	}

@@ -3,6 +3,8 @@ package com.BrileTra.biger.jg;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 public class ExampleUtil {
 	public static boolean isEmpty(String s) {
@@ -13,5 +15,16 @@ public class ExampleUtil {
 		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = conn.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/** The device id, or the Android id where there is none or the app may not read it. */
+	public static String getImei(Context context) {
+		String imei = null;
+		try {
+			imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			// no right to read it: the Android id below serves
+		}
+		return imei != null ? imei : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }
