@@ -722,7 +722,7 @@ public class MainActivity extends ActivityGroup implements
 					@SuppressLint("ShowToast")
 					@Override
 					public void onResponse(String response) {
-
+						CustomProgress.miss();
 						try {
 							Gson gson = new Gson();
 							IndexContent content = gson.fromJson(response,
@@ -748,22 +748,24 @@ public class MainActivity extends ActivityGroup implements
 							}
 
 							// onCreate and then onResume both call getMainList, so two requests go
-							// out at start. Only the first response to arrive adds the banner
-							// header and sets the adapter. Every later response, including
-							// pull-to-refresh ones, takes the REFRESHSUCCESS path instead. The
-							// header is added before setAdapter, the order older ListView versions
-							// require.
+							// out at start. Only the first successful response adds the banner
+							// header and sets the adapter (closing a pull that brought it). Every
+							// later response, including pull-to-refresh ones, takes the
+							// REFRESHSUCCESS path instead. The header is added before setAdapter,
+							// the order older ListView versions require.
 							if (!refresh) {
 								refresh = true;
 								main_listview.addHeaderView(new Advertisements(
 										MainActivity.this, true, inflater, 3000)
 										.initView(advertiseArray));
 								main_listview.setAdapter(mainAdapter);
+								main_pull_refresh_view.onHeaderRefreshComplete();
 							} else {
 								handler.sendEmptyMessage(REFRESHSUCCESS);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(REFRESHFAIL);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -772,6 +774,7 @@ public class MainActivity extends ActivityGroup implements
 					public void onErrorResponse(VolleyError error) {
 						// Any request error, including the first load, shows the network toast
 						// through REFRESHFAIL.
+						CustomProgress.miss();
 						handler.sendEmptyMessage(REFRESHFAIL);
 					}
 
@@ -829,7 +832,10 @@ public class MainActivity extends ActivityGroup implements
 
 			ImageListener listener = ImageLoader.getImageListener(
 					holder.main_list_image, R.drawable.picture, 0);
-			mImageLoader
+			if (holder.imageRequest != null) {
+				holder.imageRequest.cancelRequest();
+			}
+			holder.imageRequest = mImageLoader
 					.get(resultlist.get(position).getSubjectimage(), listener);
 
 			CustomProgress.miss();
@@ -845,6 +851,7 @@ public class MainActivity extends ActivityGroup implements
 		private ImageView main_list_image;
 		private TextView main_subjecttitle;
 		private TextView main_subjectsubtitle;
+		private ImageLoader.ImageContainer imageRequest;
 	}
 
 	public void later_anim() {
@@ -1012,13 +1019,12 @@ public class MainActivity extends ActivityGroup implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// The reload starts 1000 ms after the pull. refresh is set to true first, so the response
-		// is routed to the handler that ends the pull header.
+		// The reload starts 1000 ms after the pull. Once the list is shown, the response is routed
+		// to the handler that ends the pull header.
 		main_pull_refresh_view.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				refresh = true;
 				getMainList();
 			}
 		}, 1000);

@@ -106,13 +106,14 @@ public class ShowActivity extends ActivityGroup implements PullToRefreshView.OnH
 				Gson gson=new Gson();
 				ShowRoomA showRommA=gson.fromJson(response, ShowRoomA.class);
 				resultlist=showRommA.getItems();
-				// firstload is only cleared by a pull refresh. Until then each response builds a
-				// new adapter; afterwards the existing adapter is notified through the handler,
-				// which also closes the refresh header.
+				// firstload is only cleared by a pull refresh once an adapter is set. Until then each
+				// response builds a new adapter (closing a pull that brought it); afterwards the
+				// existing adapter is notified through the handler, which also closes the header.
 				if(firstload)
 				{
 					gridAdapter=new GridAdapter();
 					gridview.setAdapter(gridAdapter);
+					pulltorefresh_showactivity.onHeaderRefreshComplete();
 				}else{
 					handler.sendEmptyMessage(REFRESHNEW);
 				}
@@ -198,7 +199,7 @@ public class ShowActivity extends ActivityGroup implements PullToRefreshView.OnH
 				holder=(ViewHolder) convertView.getTag();
 			}
 			holder.show_mall_1.setText(resultlist.get(position).getItemlabel());
-			holder.show_mall_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+			holder.show_mall_2.getPaint().setFlags(holder.show_mall_2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 			holder.show_mall_2.setText(resultlist.get(position).getPricequotedmax());
 			holder.show_mall_3.setText(resultlist.get(position).getPriceatdiscountmax());
 			// A new loader per bind still shares the queue and the cache, so bitmaps loaded for
@@ -209,11 +210,15 @@ public class ShowActivity extends ActivityGroup implements PullToRefreshView.OnH
 				holder.show_mall_item_image, R.drawable.picture, 0);
 				// A null or empty image address shows the launcher icon and sends no request.
 				// Otherwise the picture placeholder stays until the image arrives.
+				// A recycled cell first drops the request of the item it showed before.
+				if (holder.imageRequest != null) {
+					holder.imageRequest.cancelRequest();
+				}
 				if (resultlist.get(position).getItemimage() == null
 			    || resultlist.get(position).getItemimage().equals("")) {
 				holder.show_mall_item_image.setImageResource(R.drawable.ic_launcher);
 				} else {
-					mImageLoader.get(resultlist.get(position).getItemimage(), listener);
+					holder.imageRequest = mImageLoader.get(resultlist.get(position).getItemimage(), listener);
 				}
 				return convertView;
 		}}
@@ -275,12 +280,12 @@ public class ShowActivity extends ActivityGroup implements PullToRefreshView.OnH
 		@Override
 		public void onHeaderRefresh(PullToRefreshView view) {
 			// Waits one second before reloading. Clearing firstload sends the response through the
-			// handler, which closes the header.
+			// handler, which closes the header; with no adapter yet, the response builds one.
 			pulltorefresh_showactivity.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
-					firstload=false;
+					firstload=gridAdapter==null;
 					getMallList();
 				}
 			}, 1000);
@@ -292,5 +297,6 @@ public class ShowActivity extends ActivityGroup implements PullToRefreshView.OnH
 			private TextView show_mall_1;
 			private TextView show_mall_2;
 			private TextView show_mall_3;
+			private ImageLoader.ImageContainer imageRequest;
 		}
 	}

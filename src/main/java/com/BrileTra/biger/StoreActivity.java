@@ -95,7 +95,7 @@ public class StoreActivity extends ActivityGroup implements PullToRefreshView.On
 		}else{
 			store_car.setImageResource(R.drawable.car);
 		}
-		// Dismissed only in onResponse.
+		// Dismissed when the list request answers.
 		CustomProgress.show(this, null, false, null);
 		requestQueue=Volley.newRequestQueue(this);//volley初始化队列
 		imageCache = new ImageLoader.ImageCache() {		// 初始化Volley加载图片引擎
@@ -216,13 +216,15 @@ public class StoreActivity extends ActivityGroup implements PullToRefreshView.On
 				subject_description=storeContent.getSubjectdescription();
 				store_subjectdescription.setText(subject_description);//设置商品描述
 				CustomProgress.miss();
-				// The first successful response clears firstload and installs the adapter. Later
-				// responses notify the existing adapter through the handler.
+				// The first successful response clears firstload and installs the adapter (closing a
+				// pull that brought it). Later responses notify the existing adapter through the
+				// handler.
 				if(firstload)
 				{
 					firstload=false;
 					gridAdapter=new GridAdapter();
 					gridview.setAdapter(gridAdapter);
+					pulltorefresh_storeactivity.onHeaderRefreshComplete();
 				}else {
 					handler.sendEmptyMessage(REFRESHSUCCESS);
 				}
@@ -230,6 +232,7 @@ public class StoreActivity extends ActivityGroup implements PullToRefreshView.On
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				CustomProgress.miss();
 				handler.sendEmptyMessage(REFRESHFAIL);
 			}
 		}){@Override
@@ -298,6 +301,7 @@ public class StoreActivity extends ActivityGroup implements PullToRefreshView.On
 			 private TextView item_text1;
 			 private TextView item_text2;
 			 private ImageView item_image;
+			 private ImageLoader.ImageContainer imageRequest;
 		}
 		Handler handler=new Handler(){
 			@Override
@@ -325,13 +329,12 @@ public class StoreActivity extends ActivityGroup implements PullToRefreshView.On
 		private boolean firstload=true;
 		@Override
 		public void onHeaderRefresh(PullToRefreshView view) {
-			// Waits one second before reloading. The response then goes through the handler, which
-			// closes the header.
+			// Waits one second before reloading. Once the grid is shown, the response goes through
+			// the handler, which closes the header.
 			pulltorefresh_storeactivity.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
-					firstload=false;
 					getStoreList();
 				}
 			}, 1000);
@@ -371,7 +374,10 @@ public class StoreActivity extends ActivityGroup implements PullToRefreshView.On
 				ImageLoader mImageLoader = new ImageLoader(requestQueue, imageCache);
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.item_image, R.drawable.picture,0);
 				// Every row requests its image. The picture placeholder shows until it loads.
-				mImageLoader.get(commoditylist.get(position).getItemimage(), listener);
+				if (holder.imageRequest != null) {
+					holder.imageRequest.cancelRequest();
+				}
+				holder.imageRequest = mImageLoader.get(commoditylist.get(position).getItemimage(), listener);
 				return convertView;
 			}
 		}

@@ -215,7 +215,7 @@ public class StoreDetailActivity extends ActivityGroup implements
 		// This must run before setContentView, or the window feature request fails.
 		requestWindowFeature((Window.FEATURE_NO_TITLE));
 		setContentView(R.layout.activity_store_detail);
-		// The progress dialog stays up until a successful detail response calls miss.
+		// The progress dialog stays up until the detail request answers.
 		CustomProgress.show(this, null, false, null);
 		/**
 		 * Get Customer ID
@@ -754,7 +754,8 @@ public class StoreDetailActivity extends ActivityGroup implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						// The same failure path serves the first load and later pulls, so both
-						// show the network toast.
+						// close the progress and show the network toast.
+						CustomProgress.miss();
 						handler.sendEmptyMessage(REFRESHFAIL);
 					}
 				}) {

@@ -84,7 +84,20 @@ public class DetailAdvertisements implements ViewPager.OnPageChangeListener {
 				runHandler.sendMessage(msg);
 			}
 		};
-		timer.schedule(task, 0, timeDratioin);
+		if (advertiseArray.length() > 0) {
+			timer.schedule(task, 0, timeDratioin);
+		}
+		// The carousel stops when its board leaves the screen (a reload or the screen closing).
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				timer.cancel();
+			}
+		});
 		return view;
 	}
 
@@ -127,6 +140,7 @@ public class DetailAdvertisements implements ViewPager.OnPageChangeListener {
 		TextView icon2 = (TextView) view.findViewById(R.id.icon2);
 		if (position == 0) {
 			icon1.setVisibility(View.VISIBLE);
+			icon2.setVisibility(View.INVISIBLE);
 		} else {
 			if (position == views.size() - 1) {
 				icon1.setVisibility(View.INVISIBLE);

@@ -1,10 +1,11 @@
 package com.BrileTra.entity;
 
+import java.io.Serializable;
+
 /**
- * This class does not implement Serializable. Serializing a StoreContent whose commodity list
- * holds any entry throws NotSerializableException, while an empty list serializes fine.
+ * Serializable like the StoreContent that holds it.
  */
-public class StoreCommodity {
+public class StoreCommodity implements Serializable {
 	private String itemid;
 	private String itemlabel;
 	private String itemtag;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
@@ -135,6 +136,28 @@ public class CatalogueTest extends ShopTestBase {
 		assertTrue(chooserText(nextStarted()).contains("快来查看哦"));
 		detail.tocar(null);
 		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void aFailedFirstLoadClosesTheProgressAndAPullFillsThePage() throws Exception {
+		Intent store = new Intent(app(), StoreActivity.class).putExtra("extra", "S001").putExtra("extra2", "夏日新品");
+		Intent detail = new Intent(app(), StoreDetailActivity.class).putExtra("subjectid", "S001").putExtra("itemid", "I001");
+		Activity[] screens = new Activity[3];
+		offline(() -> {
+			screens[0] = launch(StoreActivity.class, store);
+			settle(screens[0]);
+			assertFalse(spinnerShowing());
+			screens[1] = launch(ShowActivity.class);
+			screens[2] = launch(StoreDetailActivity.class, detail);
+			settle(screens[2]);
+			assertFalse(spinnerShowing());
+		});
+		refresh(screens[0].findViewById(R.id.pulltorefresh_storeactivity));
+		assertEquals(2, ((GridView) screens[0].findViewById(R.id.gridview)).getAdapter().getCount());
+		refresh(screens[1].findViewById(R.id.pulltorefresh_showactivity));
+		assertEquals(3, ((GridView) screens[1].findViewById(R.id.show_gridview)).getAdapter().getCount());
+		refresh(screens[2].findViewById(R.id.pulltorefresh_storedetailsactivity));
+		assertEquals("纯棉T恤", ((TextView) screens[2].findViewById(R.id.detail_itemlabel)).getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.BrileTra.biger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,6 @@ import com.BrileTra.entity.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import shopserver.ShopServer;
 
 /** J7: the home screen. */
 public class MainTest extends ShopTestBase {
@@ -53,17 +52,29 @@ public class MainTest extends ShopTestBase {
 	public void pullingDownReloadsAndServerFailureSaysSo() throws Exception {
 		MainActivity main = openMain();
 		PullToRefreshView pull = main.findViewById(R.id.main_pull_refresh_view);
-		server.stop();
-		try {
+		offline(() -> {
 			pull(pull, 600);
 			idleFor(1000);
 			waitFor(() -> "网络有点不给力哦！".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			server = new ShopServer().start();
-		}
+		});
 		ShadowToast.reset();
 		refresh(pull);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedFirstLoadClosesTheProgressAndAPullShowsTheList() throws Exception {
+		MainActivity[] main = new MainActivity[1];
+		offline(() -> {
+			main[0] = launch(MainActivity.class);
+			waitFor(() -> "网络有点不给力哦！".equals(ShadowToast.getTextOfLatestToast()));
+			settle(main[0]);
+			assertFalse(spinnerShowing());
+		});
+		refresh(main[0].findViewById(R.id.main_pull_refresh_view));
+		ListView list = main[0].findViewById(R.id.main_listview);
+		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals(3, list.getAdapter().getCount());
 	}
 
 	@Test
