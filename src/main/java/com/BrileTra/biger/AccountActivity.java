@@ -60,7 +60,7 @@ public class AccountActivity extends Activity {
 	private Spinner spinner;
 	private TextView account;
 	List<AddressDetail> resultList;
-	List<Logistics> getlogisticlist;
+	List<Logistics> getlogisticlist = new ArrayList<Logistics>();
 	private ArrayAdapter<String> adapter;
 	private String logisticsID;
 	private String logisticsname;
@@ -192,7 +192,10 @@ public class AccountActivity extends Activity {
 			
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.account_image,
 			         R.drawable.picture, 0);
-			mImageLoader.get(shoppingCars.get(position).getArritemimage(),listener);
+			if (holder.imageRequest != null) {
+				holder.imageRequest.cancelRequest();
+			}
+			holder.imageRequest = mImageLoader.get(shoppingCars.get(position).getArritemimage(),listener);
 			holder.account_lv_count.setText(shoppingCars.get(position).getArrunitquantity()+"");
 			return convertView;
 		}
@@ -204,6 +207,7 @@ public class AccountActivity extends Activity {
 		private TextView sumPrice;
 		private TextView account_lv_count;
 		private TextView account_color;
+		private ImageLoader.ImageContainer imageRequest;
 		
 		
 	}
@@ -306,8 +310,7 @@ public class AccountActivity extends Activity {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
-
+					Toast.makeText(AccountActivity.this, "网络请求失败", 0).show();
 				}
 			});
 			requestQueue.add(requestLogistics);

@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.BrileTra.entity.Encode;
 import com.BrileTra.entity.OrderDetails;
@@ -152,6 +153,7 @@ public class LookOrderActivity extends Activity {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(LookOrderActivity.this, "网络有点不给力哦！", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -233,12 +235,15 @@ public class LookOrderActivity extends Activity {
 			// failure.
 			ImageListener listener = ImageLoader.getImageListener(
 					holder.order_detail_image, R.drawable.picture, 0);
-			if (orderdetailslist.get(position).getItemimage() == ""
-					|| orderdetailslist.get(position).getItemimage() == null) {
+			if (holder.imageRequest != null) {
+				holder.imageRequest.cancelRequest();
+			}
+			if (orderdetailslist.get(position).getItemimage() == null
+					|| orderdetailslist.get(position).getItemimage().equals("")) {
 				holder.order_detail_image
 						.setImageResource(R.drawable.picture);
 			} else {
-				mImageLoader.get(orderdetailslist.get(position)
+				holder.imageRequest = mImageLoader.get(orderdetailslist.get(position)
 						.getItemimage(), listener);
 			}
 			holder.order_detail_subject_name.setText(orderdetailslist.get(
@@ -259,14 +264,20 @@ public class LookOrderActivity extends Activity {
 			if (orderdetailslist.get(position).getSpec1value() != null) {
 				holder.order_detail_spec1value.setText(orderdetailslist.get(
 						position).getSpec1value());
+			} else {
+				holder.order_detail_spec1value.setText("");
 			}
 			if (orderdetailslist.get(position).getSpec2value() != null) {
 				holder.order_detail_spec2value.setText(orderdetailslist.get(
 						position).getSpec2value());
+			} else {
+				holder.order_detail_spec2value.setText("");
 			}
 			if (orderdetailslist.get(position).getSpec3value() != null) {
 				holder.order_detail_spec3value.setText(orderdetailslist.get(
 						position).getSpec3value());
+			} else {
+				holder.order_detail_spec3value.setText("");
 			}
 			return convertView;
 		}
@@ -285,6 +296,7 @@ public class LookOrderActivity extends Activity {
 		private TextView order_detail_unitprice;// 单价
 		private TextView order_detail_number;// 数量
 		private TextView order_detail_totalmoney;// 总价
+		private ImageLoader.ImageContainer imageRequest;
 	}
 
 	// 响应WebView中的链接，只加载新的URL，不会使用系统的浏览器打开。

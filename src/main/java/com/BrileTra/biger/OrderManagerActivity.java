@@ -151,6 +151,7 @@ public class OrderManagerActivity extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(OrderManagerActivity.this, "网络有点不给力哦！", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -268,10 +269,12 @@ public class OrderManagerActivity extends Activity {
 	}
 
 	/**
-	 * 重写按键方法，关闭页面
+	 * 重写按键方法，返回键关闭页面
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -441,11 +444,14 @@ public class OrderManagerActivity extends Activity {
 
 			ImageLoader mImageLoader = new ImageLoader(requestQueue, imageCache);
 			ImageListener listener = ImageLoader.getImageListener(holder.orderitem_image, R.drawable.picture,0);
+			if (holder.imageRequest != null) {
+				holder.imageRequest.cancelRequest();
+			}
 			if (null == orderlist.get(position).getListimage()
 					|| orderlist.get(position).getListimage().equals("")) {
 				holder.orderitem_image.setImageResource(R.drawable.ic_launcher);
 			} else {
-			mImageLoader.get(orderlist.get(position)
+			holder.imageRequest = mImageLoader.get(orderlist.get(position)
 					.getListimage(), listener);
 			}
 
@@ -561,6 +567,7 @@ public class OrderManagerActivity extends Activity {
 		private TextView look_order;
 		private TextView kefu;
 		private ImageView orderitem_image;
+		private ImageLoader.ImageContainer imageRequest;
 	}
 
 }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 public class ShoppingCarActivity extends Activity {
 	private ListView car_listview;
@@ -179,6 +180,14 @@ public class ShoppingCarActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private ArrayList<HashMap<String, Object>> getData() {
 		ArrayList<HashMap<String, Object>> arraylist = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < shoppingCars.size(); i++) {
@@ -237,7 +246,10 @@ public class ShoppingCarActivity extends Activity {
 			String imageResource = ((HashMap<String, Object>) data.get(position)).get("shop_image").toString();
 			ImageLoader mImageLoader = new ImageLoader(requestQueue, imageCache);
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.imageView, R.drawable.picture, 0);
-			mImageLoader.get(imageResource, listener);
+			if (holder.imageRequest != null) {
+				holder.imageRequest.cancelRequest();
+			}
+			holder.imageRequest = mImageLoader.get(imageResource, listener);
 			holder.name.setText((String) ((HashMap<String, Object>) data.get(position)).get("name"));
 			int nownumber = Integer.parseInt(((HashMap<String, Object>) data.get(position)).get("number").toString());
 			double aaa = (Double) ((HashMap<String, Object>) data.get(position)).get("nowPrice");
@@ -348,6 +360,7 @@ public class ShoppingCarActivity extends Activity {
 		private TextView gudPrice;
 		private TextView car_lv_delete;
 		private TextView car_lv_color;
+		private ImageLoader.ImageContainer imageRequest;
 	}
 
 	class TimeCount extends CountDownTimer {
@@ -365,6 +378,8 @@ public class ShoppingCarActivity extends Activity {
 			data.clear();
 			shoppingCars.clear();
 			shoppingcarAdapter.notifyDataSetChanged();
+			toprice = 0;
+			et_car.putString("totalPrice", "00.00");
 			et_car.putString("shoppingList", "");
 			et_car.commit();
 		}
@@ -373,6 +388,7 @@ public class ShoppingCarActivity extends Activity {
 		public void onTick(long millisUntilFinished) {
 			shopping_car_time.setClickable(false);
 			SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+			format.setTimeZone(TimeZone.getTimeZone("GMT")); // a duration, not a time of day
 			Date date = new Date(millisUntilFinished);
 			String russian = format.format(date);
 			shopping_car_time.setText(russian);

@@ -130,7 +130,8 @@ public class CheckoutTest extends ShopTestBase {
 		Map<String, Object> order = server.customers.get(customerid).orders.get(0);
 		assertEquals("0.0", order.get("sumpayment"));
 		assertEquals(0, server.customers.get(customerid).coupon50);
-		waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+		// The coupon screen started first; wait for the pay request's screen on top of it.
+		waitFor(() -> !shadowOf(app()).peekNextStartedActivity().getComponent().getClassName().equals(CashCouponActivity.class.getName()));
 		Intent payResult = nextStarted();
 		assertEquals("com.BrileTra.biger.wxapi.WXPayEntryActivity", payResult.getComponent().getClassName());
 		assertEquals(order.get("transactionnumber"), apply.getOrderNumber());
@@ -147,6 +148,19 @@ public class CheckoutTest extends ShopTestBase {
 		ApplyDetailActivity apply = openApply(null, "237.0");
 		apply.findViewById(R.id.to_apply).performClick();
 		assertEquals("请选择收货地址", alertText());
+	}
+
+	@Test
+	public void payTappedWhenTheLogisticsFailedGoesOn() throws Exception {
+		customerWithTwoAddressesAndACart();
+		offline(() -> {
+			AccountActivity account = launch(AccountActivity.class, new Intent(app(), AccountActivity.class).putExtra("totalPrice", "237.0"));
+			settle(account);
+			account.findViewById(R.id.account).performClick();
+		});
+		Intent apply = nextStarted();
+		assertEquals(ApplyDetailActivity.class.getName(), apply.getComponent().getClassName());
+		assertEquals("", apply.getStringExtra("logisticsid"));
 	}
 
 	@Test

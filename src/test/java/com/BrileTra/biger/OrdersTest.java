@@ -1,6 +1,7 @@
 package com.BrileTra.biger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -76,6 +78,11 @@ public class OrdersTest extends ShopTestBase {
 		assertEquals(View.INVISIBLE, orders.findViewById(R.id.order_qbicon).getVisibility());
 		orders.findViewById(R.id.ywc).performClick();
 		assertEquals(2, list.getAdapter().getCount());
+
+		orders.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(orders.isFinishing());
+		orders.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(orders.isFinishing());
 	}
 
 	@Test
