@@ -172,7 +172,7 @@ public class ShopServer {
         }
         if (gobutton.equals("long") || gobutton.equals("resend")) {
             registerCodes.put(username, code(username));
-            return "{\"result\":\"register\",   \"message\":\"验证码已发送\"}";
+            return json(Map.of("result", "register", "message", "验证码已发送"));
         }
         if (gobutton.equals("short") && registerCodes.containsKey(username)
                 && registerCodes.get(username).equals(p.get("verifycode"))) {
