@@ -35,6 +35,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -224,7 +225,16 @@ public class AccountActivity extends Activity {
 
 
 					Gson gson = new Gson();
-					AddressList addressList = gson.fromJson(response, AddressList.class); 
+					AddressList addressList = null;
+					try {
+						addressList = gson.fromJson(response, AddressList.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
+					if (addressList == null || addressList.getAddresses() == null) {
+						Toast.makeText(AccountActivity.this, "网络请求失败", 0).show();
+						return;
+					}
 					resultList=addressList.getAddresses();
 
 					if (resultList.size()>0) {

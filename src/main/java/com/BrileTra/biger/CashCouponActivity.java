@@ -138,6 +138,11 @@ public class CashCouponActivity extends Activity {
         };
         requestQueue.add(strignRequest);
     }
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
     //返回键
     public void cashsoupon_back(View v){
         this.finish();

@@ -6,11 +6,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.util.LruCache;
@@ -536,7 +536,7 @@ public class OrderManagerActivity extends Activity {
 							.setPositiveButton("拨打",new DialogInterface.OnClickListener(){
 								@Override
 								public void onClick(DialogInterface dialog,int which) {
-									if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+									if(getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)){
 									Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:55501234"));
 									startActivity(intent);
 									}else{

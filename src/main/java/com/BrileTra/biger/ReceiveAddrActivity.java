@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +73,16 @@ public class ReceiveAddrActivity extends Activity {
 					@Override
 					public void onResponse(String response) {
 						Gson gson = new Gson();
-						AddressList addressList = gson.fromJson(response, AddressList.class);
+						AddressList addressList = null;
+						try {
+							addressList = gson.fromJson(response, AddressList.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						if (addressList == null || addressList.getAddresses() == null) {
+							Toast.makeText(ReceiveAddrActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						resultList = addressList.getAddresses();
 						addrAdapter = new cyAddrAdapter();
 						receive_listview.setAdapter(addrAdapter);
@@ -121,6 +131,12 @@ public class ReceiveAddrActivity extends Activity {
 		if (requestCode == resultCode) {
 			getAddressList();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	// 返回点击事件

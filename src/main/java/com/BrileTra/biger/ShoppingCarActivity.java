@@ -185,6 +185,7 @@ public class ShoppingCarActivity extends Activity {
 		if (time != null) {
 			time.cancel();
 		}
+		requestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -202,7 +203,16 @@ public class ZHsetActivity extends Activity {
 
 					public void onResponse(String response) {
 						Gson gson = new Gson();
-						AddressList addressList = gson.fromJson(response, AddressList.class);
+						AddressList addressList = null;
+						try {
+							addressList = gson.fromJson(response, AddressList.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						if (addressList == null || addressList.getAddresses() == null) {
+							Toast.makeText(ZHsetActivity.this, "网络请求失败", 0).show();
+							return;
+						}
 						resultList = addressList.getAddresses();
 
 						addrAdapter = new cyAddrAdapter();
@@ -246,6 +256,12 @@ public class ZHsetActivity extends Activity {
 			set_email.setText(sp.getString("msg_email", ""));
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** J13, J14, J16-J18: checkout, picking an address, placing the order, coupons and the pay result. */
@@ -204,6 +205,11 @@ public class CheckoutTest extends ShopTestBase {
 		launch(com.BrileTra.biger.wxapi.WXPayEntryActivity.class, payResponse(0));
 		waitFor(() -> "3".equals(order.get("stonestage")));
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		offline(() -> {
+			launch(com.BrileTra.biger.wxapi.WXPayEntryActivity.class, payResponse(-2));
+			waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
 	}
 
 	/** The pay response WeChat hands to WXPayEntryActivity, in the stand-in's intent format. */

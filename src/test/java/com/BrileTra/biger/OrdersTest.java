@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +24,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** J19, J20: the order list with its tabs, cancelling, the service call, and an order's detail. */
 public class OrdersTest extends ShopTestBase {
@@ -104,7 +103,7 @@ public class OrdersTest extends ShopTestBase {
 		waitFor(() -> "11".equals(order.get("stonestage")));
 		assertEquals("不想买了", order.get("additionalnote"));
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		row.findViewById(R.id.kefu).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleFor(0);

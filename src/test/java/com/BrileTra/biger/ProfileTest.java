@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -74,6 +77,18 @@ public class ProfileTest extends ShopTestBase {
 		assertEquals(JbenMsgActivity.class.getName(), nextStarted().getComponent().getClassName());
 		withText(set.getWindow().getDecorView(), "新增地址").performClick();
 		assertEquals(1, shadowOf(set).getNextStartedActivityForResult().requestCode);
+	}
+
+	@Test
+	public void anAddressReplyThatHoldsNoListSaysSo() throws Exception {
+		newCustomer();
+		answering("customer/addressget.php", "", () -> {
+			for (Class<? extends Activity> screen : List.of(ZHsetActivity.class, ReceiveAddrActivity.class, AccountActivity.class)) {
+				ShadowToast.reset();
+				settle(launch(screen));
+				assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test

@@ -103,6 +103,24 @@ public abstract class ShopTestBase {
 		}
 	}
 
+	/** Runs the steps with this body answering path (the shop answering the rest), then restarts the shop. */
+	static void answering(String path, String body, Runnable steps) throws Exception {
+		ShopServer shop = server;
+		shop.stop();
+		ShopServer page = new ShopServer() {
+			@Override
+			public String answer(String at, Map<String, String> p) {
+				return at.equals(path) ? body : shop.answer(at, p);
+			}
+		}.start();
+		try {
+			steps.run();
+		} finally {
+			page.stop();
+			shop.start();
+		}
+	}
+
 	static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}

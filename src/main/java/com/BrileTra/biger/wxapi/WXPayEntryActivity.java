@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.BrileTra.biger.ApplyDetailActivity;
 import com.BrileTra.biger.MainActivity;
@@ -163,7 +164,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						Toast.makeText(WXPayEntryActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 
