@@ -35,7 +35,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -224,14 +223,8 @@ public class AccountActivity extends Activity {
 					if(response.indexOf("pin fail")==-1){
 
 
-					Gson gson = new Gson();
-					AddressList addressList = null;
-					try {
-						addressList = gson.fromJson(response, AddressList.class);
-					} catch (JsonSyntaxException e) {
-						e.printStackTrace();
-					}
-					if (addressList == null || addressList.getAddresses() == null) {
+					AddressList addressList = AddressList.read(response);
+					if (addressList == null) {
 						Toast.makeText(AccountActivity.this, "网络请求失败", 0).show();
 						return;
 					}

@@ -24,8 +24,6 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,14 +70,8 @@ public class ReceiveAddrActivity extends Activity {
 
 					@Override
 					public void onResponse(String response) {
-						Gson gson = new Gson();
-						AddressList addressList = null;
-						try {
-							addressList = gson.fromJson(response, AddressList.class);
-						} catch (JsonSyntaxException e) {
-							e.printStackTrace();
-						}
-						if (addressList == null || addressList.getAddresses() == null) {
+						AddressList addressList = AddressList.read(response);
+						if (addressList == null) {
 							Toast.makeText(ReceiveAddrActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 							return;
 						}

@@ -30,8 +30,6 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -202,14 +200,8 @@ public class ZHsetActivity extends Activity {
 				new Listener<String>() {
 
 					public void onResponse(String response) {
-						Gson gson = new Gson();
-						AddressList addressList = null;
-						try {
-							addressList = gson.fromJson(response, AddressList.class);
-						} catch (JsonSyntaxException e) {
-							e.printStackTrace();
-						}
-						if (addressList == null || addressList.getAddresses() == null) {
+						AddressList addressList = AddressList.read(response);
+						if (addressList == null) {
 							Toast.makeText(ZHsetActivity.this, "网络请求失败", 0).show();
 							return;
 						}
