@@ -244,20 +244,20 @@ public class ShoppingCarActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String imageResource = ((HashMap<String, Object>) data.get(position)).get("shop_image").toString();
+			String imageResource = data.get(position).get("shop_image").toString();
 			ImageLoader mImageLoader = new ImageLoader(requestQueue, imageCache);
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.imageView, R.drawable.picture, 0);
 			if (holder.imageRequest != null) {
 				holder.imageRequest.cancelRequest();
 			}
 			holder.imageRequest = mImageLoader.get(imageResource, listener);
-			holder.name.setText((String) ((HashMap<String, Object>) data.get(position)).get("name"));
-			int nownumber = Integer.parseInt(((HashMap<String, Object>) data.get(position)).get("number").toString());
-			double aaa = (Double) ((HashMap<String, Object>) data.get(position)).get("nowPrice");
+			holder.name.setText((String) data.get(position).get("name"));
+			int nownumber = Integer.parseInt(data.get(position).get("number").toString());
+			double aaa = (Double) data.get(position).get("nowPrice");
 			holder.beforePrice.setText(nownumber * aaa + "");
-			holder.nowPrice.setText(((HashMap<String, Object>) data.get(position)).get("nowPrice") + "");
-			holder.gudPrice.setText(((HashMap<String, Object>) data.get(position)).get("gudPrice") + "");
-			holder.shopcar_lv_count.setText(((HashMap<String, Object>) data.get(position)).get("number") + "");
+			holder.nowPrice.setText(data.get(position).get("nowPrice") + "");
+			holder.gudPrice.setText(data.get(position).get("gudPrice") + "");
+			holder.shopcar_lv_count.setText(data.get(position).get("number") + "");
 			holder.car_lv_color
 					.setText(shoppingCars.get(position).getSpec1title() + "  " + shoppingCars.get(position).getSpecitem());
 
@@ -265,16 +265,16 @@ public class ShoppingCarActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					// 获取数量点击之前
-					int count = Integer.parseInt(((HashMap<String, Object>) data.get(position)).get("number").toString());
+					int count = Integer.parseInt(data.get(position).get("number").toString());
 					if (count > 1) {
-						((HashMap<String, Object>) data.get(position)).put("number", (count - 1) + "");
+						data.get(position).put("number", (count - 1) + "");
 						shoppingCars.get(position).setArrunitquantity(count - 1);
 						// 获取单价
-						double gudPriceValue = (Double) ((HashMap<String, Object>) data.get(position)).get("gudPrice");
+						double gudPriceValue = (Double) data.get(position).get("gudPrice");
 						// 获取金额
 						shop = (float) ((count - 1) * gudPriceValue);
 						// 存入集合中
-						((HashMap<String, Object>) data.get(position)).put("beforePrice", shop + "");
+						data.get(position).put("beforePrice", shop + "");
 						shoppingcarAdapter.notifyDataSetChanged();
 						// 减少时获取点击之前的金额
 						float shop = (float) (count * gudPriceValue);
@@ -295,16 +295,16 @@ public class ShoppingCarActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					// 获取数量点击之前
-					int count = Integer.parseInt(((HashMap<String, Object>) data.get(position)).get("number").toString());
+					int count = Integer.parseInt(data.get(position).get("number").toString());
 
-					((HashMap<String, Object>) data.get(position)).put("number", (count + 1) + "");
+					data.get(position).put("number", (count + 1) + "");
 					shoppingCars.get(position).setArrunitquantity(count + 1);
 					// 获取单价
-					double gudPriceValue = (Double) ((HashMap<String, Object>) data.get(position)).get("gudPrice");
+					double gudPriceValue = (Double) data.get(position).get("gudPrice");
 					// 获取金额
 					shop = (float) ((count + 1) * gudPriceValue);
 					// 存入集合中
-					((HashMap<String, Object>) data.get(position)).put("beforePrice", shop + "");
+					data.get(position).put("beforePrice", shop + "");
 					shoppingcarAdapter.notifyDataSetChanged();
 
 					if ((count + 1) == 1) {
@@ -323,8 +323,8 @@ public class ShoppingCarActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					double bbb = (Double) ((HashMap<String, Object>) data.get(position)).get("nowPrice");
-					toprice -= bbb * Integer.parseInt(((HashMap<String, Object>) data.get(position)).get("number").toString());
+					double bbb = (Double) data.get(position).get("nowPrice");
+					toprice -= bbb * Integer.parseInt(data.get(position).get("number").toString());
 					totalPrice.setText(toprice + "");
 					data.remove(data.get(position));
 					shoppingCars.remove(shoppingCars.get(position));
