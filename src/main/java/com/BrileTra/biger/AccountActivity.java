@@ -250,10 +250,9 @@ public class AccountActivity extends Activity {
 				protected Map<String, String> getParams() {
 					Map<String, String> map = new HashMap<String,String>();
 					map.put("customerid", customerid);
-					String ss=customerid;
-			        String  s1=ss.substring(0, 15); 
+			        String  s1=customerid.substring(0, 15); 
 			        String  pin="";
-			        String s2=ss.substring(ss.length()-15, ss.length());
+			        String s2=customerid.substring(customerid.length()-15, customerid.length());
 			        
 			        try {
 			                  String pin1=Encode.encode(s1); 

@@ -51,7 +51,6 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.BrileTra.biger.jg.ExampleUtil;
-import com.BrileTra.entity.ComAES;
 import com.BrileTra.entity.IndexContent;
 import com.BrileTra.entity.MainSubject;
 import com.BrileTra.entity.PullToRefreshView;
@@ -146,14 +145,6 @@ public class MainActivity extends ActivityGroup implements
 
 		main_pull_refresh_view = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
 		main_pull_refresh_view.setOnHeaderRefreshListener(this);
-		try {
-			String testString = ComAES.Encrypt("1234567890123456789",
-					"YOUR_AES_KEY_16B");
-			String st = new String(testString);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
 		JPushInterface.init(MainActivity.this); // 极光推送初始化
 		registerMessageReceiver();
 		// The alias goes through mHandler, so the timeout path in mAliasCallback can post the same
