@@ -225,7 +225,7 @@ public class AccountActivity extends Activity {
 
 					AddressList addressList = AddressList.read(response);
 					if (addressList == null) {
-						Toast.makeText(AccountActivity.this, "网络请求失败", 0).show();
+						Toast.makeText(AccountActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					resultList=addressList.getAddresses();
@@ -243,7 +243,7 @@ public class AccountActivity extends Activity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(AccountActivity.this, "网络请求失败", 0).show();
+					Toast.makeText(AccountActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				}
 			}){
 				@Override
@@ -312,7 +312,7 @@ public class AccountActivity extends Activity {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(AccountActivity.this, "网络请求失败", 0).show();
+					Toast.makeText(AccountActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 			requestQueue.add(requestLogistics);

@@ -74,7 +74,7 @@ protected void onDestroy() {
 	}, new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			Toast.makeText(AssociateMsgActivity.this, "网络不太给力哦！", 0).show();
+			Toast.makeText(AssociateMsgActivity.this, "网络不太给力哦！", Toast.LENGTH_SHORT).show();
 		}
 	}
 		
@@ -103,7 +103,7 @@ public void onClick(View v) {
 			verifycode=bindverifycode.getText().toString();
 			password=bindnewpassword.getText().toString();
 			commitbind();
-		}else{Toast.makeText(AssociateMsgActivity.this, "密码长度不少于6位", 0).show();}
+		}else{Toast.makeText(AssociateMsgActivity.this, "密码长度不少于6位", Toast.LENGTH_SHORT).show();}
 		
 		break;
 	case R.id.getverifycode:
@@ -111,7 +111,7 @@ public void onClick(View v) {
 			columnvalue=new_phone_or_emailnumber.getText().toString();
 			applybind();
 			time2.start();
-		}else{Toast.makeText(AssociateMsgActivity.this, "请输入手机号/邮箱号", 0).show();}
+		}else{Toast.makeText(AssociateMsgActivity.this, "请输入手机号/邮箱号", Toast.LENGTH_SHORT).show();}
 		
 		break;
 
@@ -128,16 +128,16 @@ private void commitbind() {
 		@Override
 		public void onResponse(String response) {
 	if(response.indexOf("succeed")!=-1){
-		Toast.makeText(AssociateMsgActivity.this, "绑定成功", 0).show();
+		Toast.makeText(AssociateMsgActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 		finish();
 	}else{
-		Toast.makeText(AssociateMsgActivity.this, "绑定失败",0).show();
+		Toast.makeText(AssociateMsgActivity.this, "绑定失败",Toast.LENGTH_SHORT).show();
 	}
 		}
 	}, new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			Toast.makeText(AssociateMsgActivity.this, "网络不太给力哦！", 0).show();
+			Toast.makeText(AssociateMsgActivity.this, "网络不太给力哦！", Toast.LENGTH_SHORT).show();
 		}
 	}
 		

@@ -49,7 +49,7 @@ public class CashCouponActivity extends Activity {
         cash_20 = (RelativeLayout) findViewById(R.id.cash_20);
         cash_50_text = (TextView) findViewById(R.id.cash_50_text);
         cash_20_text = (TextView) findViewById(R.id.cash_20_text);
-        sp = getSharedPreferences("msg", 0);
+        sp = getSharedPreferences("msg", MODE_PRIVATE);
         customerid = sp.getString("customerid", "");
         szImei = ExampleUtil.getImei(this);
         // mobileid is the IMEI, then its first character twice, then the IMEI reversed. For

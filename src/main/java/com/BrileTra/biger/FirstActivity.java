@@ -25,7 +25,7 @@ public class FirstActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);//隐去标题栏
         setContentView(R.layout.activity_first);
-        sp = getSharedPreferences("msg", 0);
+        sp = getSharedPreferences("msg", MODE_PRIVATE);
         customerid = sp.getString("customerid", "");
         preferences = getSharedPreferences("phone", Context.MODE_PRIVATE);
         new Handler().postDelayed(new Runnable() {

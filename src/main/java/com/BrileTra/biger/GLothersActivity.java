@@ -125,7 +125,7 @@ public class GLothersActivity extends Activity implements PlatformActionListener
                                     // BINDOK.
                                     if (response.indexOf("succeed") != -1) {
                                         Toast.makeText(GLothersActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
-                                        GLothersActivity.this.handler.sendEmptyMessage(4);
+                                        GLothersActivity.this.handler.sendEmptyMessage(BINDOK);
                                     } else {
                                         Toast.makeText(GLothersActivity.this, "抱歉，绑定失败", Toast.LENGTH_SHORT).show();
                                     }
@@ -188,7 +188,7 @@ public class GLothersActivity extends Activity implements PlatformActionListener
         noticetobindemail = (TextView) findViewById(R.id.noticetobindemail);
         bindPhone = (LinearLayout) findViewById(R.id.bindPhone);
         bindEmail = (LinearLayout) findViewById(R.id.bindEmail);
-        sp = getSharedPreferences("msg", 0);
+        sp = getSharedPreferences("msg", MODE_PRIVATE);
         logintype = sp.getString("mobileType", "");
         customerid = sp.getString("customerid", "");
         requestQueue = Volley.newRequestQueue(GLothersActivity.this);

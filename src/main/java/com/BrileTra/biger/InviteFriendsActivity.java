@@ -44,7 +44,7 @@ public class InviteFriendsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_invite_friends);
-		sp = this.getSharedPreferences("msg", 0);
+		sp = this.getSharedPreferences("msg", MODE_PRIVATE);
 		customerid = sp.getString("customerid", "");//从sp中获得用户id
 		// Needs a non-empty id: subSequence(0, 1) throws on an empty string.
 		String szImei = ExampleUtil.getImei(this);

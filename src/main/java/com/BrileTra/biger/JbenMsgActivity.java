@@ -38,7 +38,7 @@ public class JbenMsgActivity extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_jben_msg);
-		sp = this.getSharedPreferences("msg", 0);
+		sp = this.getSharedPreferences("msg", MODE_PRIVATE);
 		// The editor is kept in the field declared below, because the save dialog's callback
 		// writes through it later.
 		et = sp.edit();

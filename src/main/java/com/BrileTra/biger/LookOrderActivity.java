@@ -77,7 +77,7 @@ public class LookOrderActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_look_order);
-		sp = this.getSharedPreferences("msg", 0);
+		sp = this.getSharedPreferences("msg", MODE_PRIVATE);
 		customerid = sp.getString("customerid", "");// 从sp中取出当前登录用户的id
 		order_customername = (TextView) findViewById(R.id.order_customername);
 		order_mobilephone = (TextView) findViewById(R.id.order_mobilephone);

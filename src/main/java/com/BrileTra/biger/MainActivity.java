@@ -153,8 +153,7 @@ public class MainActivity extends ActivityGroup implements
 				MSG_SET_ALIAS, "ffffff"));
 		searchView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.search, null);
-		// -1 is MATCH_PARENT, so the search bar spans the full width.
-		searchwindow = new PopupWindow(searchView, -1, LayoutParams.WRAP_CONTENT);
+		searchwindow = new PopupWindow(searchView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		CustomProgress.show(MainActivity.this, null, false, null);
 		RequestManager.init(this);
@@ -191,8 +190,8 @@ public class MainActivity extends ActivityGroup implements
 				mLocalActivityManager = getLocalActivityManager();
 				View lyFirst = activityToView(MainActivity.this, new Intent(
 						MainActivity.this, ShoppingCarActivity.class));
-				final PopupWindow window = new PopupWindow(lyFirst, -1,
-						-2);
+				final PopupWindow window = new PopupWindow(lyFirst, LayoutParams.MATCH_PARENT,
+						LayoutParams.WRAP_CONTENT);
 				window.setFocusable(true);
 
 				// This ARGB colour is black at alpha 0xb0 (176 of 255, about 69 %), which dims the

@@ -93,7 +93,7 @@ public class OrderManagerActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_order_manager);
 
-		sp = getSharedPreferences("msg", 0);
+		sp = getSharedPreferences("msg", MODE_PRIVATE);
 		customerid = sp.getString("customerid", "");
 		choselistname = "ALL";
 

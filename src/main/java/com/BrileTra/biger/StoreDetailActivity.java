@@ -220,7 +220,7 @@ public class StoreDetailActivity extends ActivityGroup implements
 		/**
 		 * Get Customer ID
 		 */
-		sp = getSharedPreferences("msg", 0);
+		sp = getSharedPreferences("msg", MODE_PRIVATE);
 		et = sp.edit();
 		customerid = sp.getString("customerid", "");
 
@@ -420,9 +420,9 @@ public class StoreDetailActivity extends ActivityGroup implements
 								List<Integer> listcolor = new ArrayList<Integer>();
 								for (int i = 0; i < specitemColor.size(); i++) {
 									if (i == checkedId) {
-										listcolor.add(0xffff0000);
+										listcolor.add(Color.RED);
 									} else {
-										listcolor.add(0xff000000);
+										listcolor.add(Color.BLACK);
 									}
 								}
 								for (int i = 0; i < specitemColor.size(); i++) {

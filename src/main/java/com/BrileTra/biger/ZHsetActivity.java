@@ -103,13 +103,13 @@ public class ZHsetActivity extends Activity {
 									@Override
 									public void onResponse(String response) {
 										dlg2.cancel();
-										Toast.makeText(ZHsetActivity.this, "删除成功", 0).show();
+										Toast.makeText(ZHsetActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 										getAddressList();
 									}
 								}, new ErrorListener() {
 									@Override
 									public void onErrorResponse(VolleyError errorInfo) {
-										Toast.makeText(ZHsetActivity.this, "网络请求失败", 0).show();
+										Toast.makeText(ZHsetActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 									}
 								}) {
 							@Override
@@ -144,13 +144,13 @@ public class ZHsetActivity extends Activity {
 									@Override
 									public void onResponse(String response) {
 										dlg2.cancel();
-										Toast.makeText(ZHsetActivity.this, "设为默认地址成功", 0).show();
+										Toast.makeText(ZHsetActivity.this, "设为默认地址成功", Toast.LENGTH_SHORT).show();
 										getAddressList();
 									}
 								}, new ErrorListener() {
 									@Override
 									public void onErrorResponse(VolleyError errorInfo) {
-										Toast.makeText(ZHsetActivity.this, "网络请求失败", 0).show();
+										Toast.makeText(ZHsetActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 									}
 								}) {
 							@Override
@@ -202,7 +202,7 @@ public class ZHsetActivity extends Activity {
 					public void onResponse(String response) {
 						AddressList addressList = AddressList.read(response);
 						if (addressList == null) {
-							Toast.makeText(ZHsetActivity.this, "网络请求失败", 0).show();
+							Toast.makeText(ZHsetActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						resultList = addressList.getAddresses();
@@ -213,7 +213,7 @@ public class ZHsetActivity extends Activity {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError errorInfo) {
-						Toast.makeText(ZHsetActivity.this, "网络请求失败", 0).show();
+						Toast.makeText(ZHsetActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
