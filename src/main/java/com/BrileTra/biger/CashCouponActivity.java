@@ -79,9 +79,9 @@ public class CashCouponActivity extends Activity {
         });
     }
     private void getExtendsQuery() {
-        String getAddListPath = getResources().getString(R.string.ipconfig)+"customer/extendquery.php";
+        String extendQueryPath = getResources().getString(R.string.ipconfig)+"customer/extendquery.php";
 
-        StringRequest  strignRequest = new StringRequest(Request.Method.POST, getAddListPath,
+        StringRequest  strignRequest = new StringRequest(Request.Method.POST, extendQueryPath,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Invitation screen: offers sharing through the ShareSDK one-key panel, SMS and email. onCreate
- * also builds a device-derived id that the address-list request sends to the server.
+ * also builds a device-derived id that the extended-info request sends to the server.
  */
 public class InviteFriendsActivity extends Activity {
 	private static SharedPreferences sp;
@@ -56,12 +56,11 @@ public class InviteFriendsActivity extends Activity {
 		mobileid = szImei+first+first+reverse;
 		requestQueue = Volley.newRequestQueue(this);
 	}
-	//获取收获地址列表
-	private void getAddressList(){
+	private void getExtendsQuery(){
 		// Posts the customer id and the device-derived id as form fields, so it is usable only
 		// after onCreate has set both. A network failure only shows a toast.
-		String getAddListPath=getResources().getString(R.string.ipconfig)+"customer/extendquery.php";
-		StringRequest getAddListRequest = new StringRequest(Method.POST, getAddListPath, new Listener<String>() {
+		String extendQueryPath=getResources().getString(R.string.ipconfig)+"customer/extendquery.php";
+		StringRequest extendQueryRequest = new StringRequest(Method.POST, extendQueryPath, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new Gson();
@@ -80,7 +79,7 @@ public class InviteFriendsActivity extends Activity {
 		    	return map;
 		    }
 		};
-	    requestQueue.add(getAddListRequest);
+	    requestQueue.add(extendQueryRequest);
 	}
 	//微信分享
 	public void invite_wechat(View view){

@@ -13,14 +13,14 @@ import android.os.Message;
  */
 public class LoadingActivity extends Activity {
 	private ProgressDialog dialog;
-	private String stringE;
+	private String activityName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loading);
 		Intent intent = getIntent();
-		stringE = intent.getStringExtra("activity"); // 获取传递值
+		activityName = intent.getStringExtra("activity"); // 获取传递值
 
 		dialog = ProgressDialog.show(LoadingActivity.this, "加載中...", "-------");
 		// The background thread only posts a message. This lets routing run on the main thread
@@ -40,11 +40,11 @@ public class LoadingActivity extends Activity {
 			Intent mIntent = new Intent();
 			// The "activity" extra must be present; a null value throws here. The expected values
 			// are "main", "store" and "myself".
-			if (stringE.equals("main")) {
+			if (activityName.equals("main")) {
 				mIntent.setClass(LoadingActivity.this, MainActivity.class);
-			}else if(stringE.equals("store")){
+			}else if(activityName.equals("store")){
 				mIntent.setClass(LoadingActivity.this, StoreActivity.class);
-			}else if(stringE.equals("myself")){
+			}else if(activityName.equals("myself")){
 				mIntent.setClass(LoadingActivity.this, MySelfActivity.class);
 			}
 			LoadingActivity.this.startActivity(mIntent);

@@ -254,12 +254,12 @@ public class LookOrderActivity extends Activity {
 					.getUnitquantity());
 			// Price and quantity arrive as strings; text that is not a number throws
 			// NumberFormatException. With "#.00", "12.5" × "3" shows "37.50" and 0.5 shows ".50".
-			double i = Double.parseDouble(orderdetailslist.get(position)
+			double totalMoney = Double.parseDouble(orderdetailslist.get(position)
 					.getUnitprice())
 					* Double.parseDouble(orderdetailslist.get(position)
 							.getUnitquantity());
 			DecimalFormat df = new DecimalFormat("#.00");
-			holder.order_detail_totalmoney.setText(df.format(i));
+			holder.order_detail_totalmoney.setText(df.format(totalMoney));
 
 			if (orderdetailslist.get(position).getSpec1value() != null) {
 				holder.order_detail_spec1value.setText(orderdetailslist.get(

@@ -703,10 +703,10 @@ public class MainActivity extends ActivityGroup implements
 
 		// The endpoint is the ipconfig string resource followed by "mall/front.php". The POST
 		// carries no parameters.
-		String zxzcPath = getResources().getString(R.string.ipconfig)
+		String mainListPath = getResources().getString(R.string.ipconfig)
 				+ "mall/front.php";
 
-		StringRequest stringRequest = new StringRequest(Method.POST, zxzcPath,
+		StringRequest stringRequest = new StringRequest(Method.POST, mainListPath,
 				new Listener<String>() {
 
 					@SuppressLint("ShowToast")

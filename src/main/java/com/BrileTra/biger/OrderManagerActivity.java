@@ -61,7 +61,7 @@ public class OrderManagerActivity extends Activity {
 
 	private ListView order_listview;
 
-	private String[] ss = null;
+	private String[] cancelReasons = null;
 
 	private OrderListAdapter adapterALL;
 	private OrderListAdapter adapterFinished;
@@ -177,7 +177,7 @@ public class OrderManagerActivity extends Activity {
 	 * 网络获取失败的默认订单取消原因
 	 */
 	private void getDefaultReasonList() {
-		ss = new String[] { "选错商品，重新选择", "不想买了", "商品不喜欢", "其他" };
+		cancelReasons = new String[] { "选错商品，重新选择", "不想买了", "商品不喜欢", "其他" };
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class OrderManagerActivity extends Activity {
 						Gson gson = new Gson();
 						CancelReason cancelreason = gson.fromJson(response,
 								CancelReason.class);
-						ss = cancelreason.getReason();
+						cancelReasons = cancelreason.getReason();
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -424,10 +424,10 @@ public class OrderManagerActivity extends Activity {
 					@Override
 					public void onClick(View arg0) {
 						new AlertDialog.Builder(OrderManagerActivity.this)
-								.setTitle("取消原因").setItems(ss, new DialogInterface.OnClickListener() {
+								.setTitle("取消原因").setItems(cancelReasons, new DialogInterface.OnClickListener() {
 						            public void onClick(DialogInterface dialog, int which) {
                                             transactionnumber = orderlist.get(position).getTransactionnumber();//获取单号
-                                            cancelreason = ss[which];//获取项
+                                            cancelreason = cancelReasons[which];//获取项
                                             cancelOrder();//提交订单取消信息
 						            }
 						        })

@@ -130,9 +130,9 @@ public class ShoppingCarActivity extends Activity {
 		car_listview.setAdapter(shoppingcarAdapter);
 		totalPrice = (TextView) findViewById(R.id.totalPrice);
 		for (int i = 0; i < data.size(); i++) {
-			double aaa = (Double) data.get(i).get("beforePrice");
+			double beforePrice = (Double) data.get(i).get("beforePrice");
 			int number = (Integer) data.get(i).get("number");
-			toprice += (number * aaa);
+			toprice += (number * beforePrice);
 		}
 		totalPrice.setText(toprice + "");
 		et_car.putString("totalPrice", toprice + "");
@@ -175,8 +175,8 @@ public class ShoppingCarActivity extends Activity {
 		}
 		data = getData();
 		car_listview.setAdapter(shoppingcarAdapter);
-		String ss = sp_car.getString("totalPrice", "");
-		totalPrice.setText(ss);
+		String savedTotal = sp_car.getString("totalPrice", "");
+		totalPrice.setText(savedTotal);
 		super.onResume();
 	}
 
@@ -253,8 +253,8 @@ public class ShoppingCarActivity extends Activity {
 			holder.imageRequest = mImageLoader.get(imageResource, listener);
 			holder.name.setText((String) data.get(position).get("name"));
 			int nownumber = Integer.parseInt(data.get(position).get("number").toString());
-			double aaa = (Double) data.get(position).get("nowPrice");
-			holder.beforePrice.setText(nownumber * aaa + "");
+			double nowPrice = (Double) data.get(position).get("nowPrice");
+			holder.beforePrice.setText(nownumber * nowPrice + "");
 			holder.nowPrice.setText(data.get(position).get("nowPrice") + "");
 			holder.gudPrice.setText(data.get(position).get("gudPrice") + "");
 			holder.shopcar_lv_count.setText(data.get(position).get("number") + "");
@@ -323,8 +323,8 @@ public class ShoppingCarActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					double bbb = (Double) data.get(position).get("nowPrice");
-					toprice -= bbb * Integer.parseInt(data.get(position).get("number").toString());
+					double nowPrice = (Double) data.get(position).get("nowPrice");
+					toprice -= nowPrice * Integer.parseInt(data.get(position).get("number").toString());
 					totalPrice.setText(toprice + "");
 					data.remove(data.get(position));
 					shoppingCars.remove(shoppingCars.get(position));
@@ -391,8 +391,8 @@ public class ShoppingCarActivity extends Activity {
 			SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 			format.setTimeZone(TimeZone.getTimeZone("GMT")); // a duration, not a time of day
 			Date date = new Date(millisUntilFinished);
-			String russian = format.format(date);
-			shopping_car_time.setText(russian);
+			String timeLeft = format.format(date);
+			shopping_car_time.setText(timeLeft);
 		}
 	}
 

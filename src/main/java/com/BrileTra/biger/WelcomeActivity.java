@@ -106,7 +106,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 	private String loginid;
 	private String columnradio;
 	private String columnvalue;
-	String ssString;
+	String pin;
 	
 	private VideoView videoView;
 	// 微信
@@ -151,7 +151,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("columnradio", columnradio);
 						map.put("columnvalue", columnvalue);
-						map.put("pin", ssString);
+						map.put("pin", pin);
 						map.put("UUID", mobileid);					
 						return map;
 					}
@@ -322,7 +322,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 			loginid="weibo"+columnvalue;
 			columnradio = "B";
 			try {
-				ssString=com.BrileTra.entity.Encode.encode(loginid);
+				pin=com.BrileTra.entity.Encode.encode(loginid);
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -332,7 +332,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 			loginid=columnvalue.substring(columnvalue.length()-15, columnvalue.length());
 			columnradio = "X";
 			try {
-				ssString=com.BrileTra.entity.Encode.encode(loginid);
+				pin=com.BrileTra.entity.Encode.encode(loginid);
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -342,7 +342,7 @@ public class WelcomeActivity extends Activity implements PlatformActionListener,
 			loginid="qq"+columnvalue;
 			columnradio = "Q";
 			try {
-				ssString=com.BrileTra.entity.Encode.encode2(loginid);
+				pin=com.BrileTra.entity.Encode.encode2(loginid);
 			} catch (Exception e) {
 
 				e.printStackTrace();

@@ -88,19 +88,19 @@ public class DetailAdvertisementAdapter extends PagerAdapter {
 
 				@Override
 				public void onClick(View v) {
-					View us = LayoutInflater.from(context).inflate(
+					View popupView = LayoutInflater.from(context).inflate(
 							R.layout.detail_viewpager, null);
 
-					viewpager = (LinearLayout) us
+					viewpager = (LinearLayout) popupView
 							.findViewById(R.id.scale_detail_llAdvertiseBoard);
-					pop = new PopupWindow(us, LayoutParams.MATCH_PARENT,
+					pop = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT);
 					pop.setFocusable(true);
 					ColorDrawable dw = new ColorDrawable(0xb0000000);
 					pop.setBackgroundDrawable(dw);
 					pop.showAtLocation(v, Gravity.CENTER, 0, 0);
 
-					us.setOnClickListener(new View.OnClickListener() {
+					popupView.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -129,7 +129,7 @@ public class DetailAdvertisementAdapter extends PagerAdapter {
 					viewpager.addView(new ScaleDetailAdvertisements(context,
 							true, inflater, 700000000, position).initView(advertiseArray));
 
-					ImageView viewpager_s_cha = (ImageView) us
+					ImageView viewpager_s_cha = (ImageView) popupView
 							.findViewById(R.id.viewpager_s_cha);
 					viewpager_s_cha.setOnClickListener(new View.OnClickListener() {
 

@@ -75,17 +75,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == 5) {
-			int codeString = resp.errCode;
-			Log.i("markgor", "状态码" + codeString);
+			int errCode = resp.errCode;
+			Log.i("markgor", "状态码" + errCode);
 
-			if (codeString == 0) {// 支付成功
+			if (errCode == 0) {// 支付成功
 				Log.e("orion", "zhifusucess");
 				sendOrderResult("succeed");
 				Intent intent = new Intent(WXPayEntryActivity.this,
 						MainActivity.class);
 				startActivity(intent);
 
-			} else if (codeString == -4) {// 授权失败
+			} else if (errCode == -4) {// 授权失败
 				sendOrderResult("fail");
 				new AlertDialog(WXPayEntryActivity.this).builder()
 						.setMsg("授权失败")
@@ -97,7 +97,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 							}
 						}).show();
-			} else if (codeString == -2) {// 您取消了支付
+			} else if (errCode == -2) {// 您取消了支付
 				sendOrderResult("fail");
 				new AlertDialog(WXPayEntryActivity.this).builder()
 						.setMsg("您取消了支付")
@@ -109,7 +109,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 							}
 						}).show();
-			} else if (codeString == -5) {// 微信不支持
+			} else if (errCode == -5) {// 微信不支持
 				sendOrderResult("fail");
 				new AlertDialog(WXPayEntryActivity.this).builder()
 						.setMsg("微信不支持")
