@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: adding and editing an address, with the province / city / district wheels. */
+/** Adding and editing an address, with the province / city / district wheels. */
 public class AddressTest extends ShopTestBase {
 
 	private static void type(CyAddrActivity cy, int id, String value) {

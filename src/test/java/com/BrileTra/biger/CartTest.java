@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: the cart page. */
+/** The cart page. */
 public class CartTest extends ShopTestBase {
 	/** A mug at 39.0, as the detail screen saves it. */
 	static final String MUG = "{\"arritemlabel\":\"陶瓷马克杯\",\"arrsubjectid\":\"S002\",\"arritemid\":\"I003\",\"arrsubjecttitle\":\"居家好物\","

@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8-J11: a subject's store, the showroom, an item's detail and adding it to the cart. */
+/** A subject's store, the showroom, an item's detail and adding it to the cart. */
 public class CatalogueTest extends ShopTestBase {
 
 	private static String chooserText(Intent chooser) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J13, J14, J16-J18: checkout, picking an address, placing the order, coupons and the pay result. */
+/** Checkout, picking an address, placing the order, coupons and the pay result. */
 public class CheckoutTest extends ShopTestBase {
 
 	private static String text(Activity activity, int id) {

@@ -18,7 +18,7 @@ import com.BrileTra.entity.PullToRefreshView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the home screen. */
+/** The home screen. */
 public class MainTest extends ShopTestBase {
 
 	private MainActivity openMain() {

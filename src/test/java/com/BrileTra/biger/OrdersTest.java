@@ -25,7 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19, J20: the order list with its tabs, cancelling, the service call, and an order's detail. */
+/** The order list with its tabs, cancelling, the service call, and an order's detail. */
 public class OrdersTest extends ShopTestBase {
 
 	/** Places an order on the shop for the customer's cart and moves it to the given stage. */

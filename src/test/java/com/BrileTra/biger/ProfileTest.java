@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J21-J28: account settings, basic info, bound accounts, invitations, pages, the personal centre, the router. */
+/** Account settings, basic info, bound accounts, invitations, pages, the personal centre, the router. */
 public class ProfileTest extends ShopTestBase {
 
 	private static String text(View root, int id) {

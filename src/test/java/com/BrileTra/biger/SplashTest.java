@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J1: the launcher screen routes after two seconds. */
+/** The launcher screen routes after two seconds. */
 public class SplashTest extends ShopTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2-J6: the login popup of the welcome screen. */
+/** The login popup of the welcome screen. */
 public class WelcomeTest extends ShopTestBase {
 	private WelcomeActivity welcome;
 	private View popup;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the pins the shop checks and the RSA signature. */
+/** The pins the shop checks and the RSA signature. */
 @RunWith(RobolectricTestRunner.class)
 public class SigningTest {
 
