@@ -56,6 +56,17 @@ public class WelcomeTest extends ShopTestBase {
 		});
 	}
 
+	/** Opens the login with a new phone number under the prefix and waits for the code field. */
+	private String askForCodeAsNewPhone(String prefix) {
+		openLogin();
+		String phone = prefix + String.format("%03d", (int) (System.nanoTime() % 1000));
+		type(R.id.login_mobile, phone);
+		type(R.id.login_pwd, "pass123");
+		popup.findViewById(R.id.gobiger).performClick();
+		waitFor(() -> popup.findViewById(R.id.login_hint_code).getVisibility() == View.VISIBLE);
+		return phone;
+	}
+
 	private String phoneOf(String customerid) {
 		return server.customers.get(customerid).mobile;
 	}
@@ -107,12 +118,7 @@ public class WelcomeTest extends ShopTestBase {
 
 	@Test
 	public void unknownPhoneRegistersWithTheCodeAndCanLogInAgain() {
-		openLogin();
-		String phone = "13912345" + String.format("%03d", (int) (System.nanoTime() % 1000));
-		type(R.id.login_mobile, phone);
-		type(R.id.login_pwd, "pass123");
-		popup.findViewById(R.id.gobiger).performClick();
-		waitFor(() -> popup.findViewById(R.id.login_hint_code).getVisibility() == View.VISIBLE);
+		String phone = askForCodeAsNewPhone("13912345");
 		idleFor(1000);
 		assertTrue(((TextView) popup.findViewById(R.id.login_time)).getText().toString().endsWith("s"));
 		String code = server.sent.get(phone);
@@ -135,12 +141,7 @@ public class WelcomeTest extends ShopTestBase {
 
 	@Test
 	public void afterTheCountdownTheCodeIsSentAgain() {
-		openLogin();
-		String phone = "13700000" + String.format("%03d", (int) (System.nanoTime() % 1000));
-		type(R.id.login_mobile, phone);
-		type(R.id.login_pwd, "pass123");
-		popup.findViewById(R.id.gobiger).performClick();
-		waitFor(() -> popup.findViewById(R.id.login_hint_code).getVisibility() == View.VISIBLE);
+		String phone = askForCodeAsNewPhone("13700000");
 		assertNotEquals(null, server.sent.remove(phone));
 		idleFor(61000);
 		TextView time = popup.findViewById(R.id.login_time);
